@@ -13,10 +13,10 @@ public final class CommandDispatcher
 		switch( cmd[1] )
 		{
 		case 5:
-			DCMIDlet.setState( DCMIDlet.parentStates[ DCMIDlet.state ] );
+			DCMIDlet.setScreen( DCMIDlet.parentStates[ DCMIDlet.screenId ] );
 			break;
 		case 6:
-			DCMIDlet.setState( 19 );
+			DCMIDlet.setScreen( 19 );
 			break;
 		}
 	}
@@ -26,7 +26,7 @@ public final class CommandDispatcher
 		switch( cmd[1] )
 		{
 		case 189:
-			DCMIDlet.setState( 4 );
+			DCMIDlet.setScreen( 4 );
 			return;
 		case 180:
 			if( MenuScreen.soundOn ) GameScreen.setMusicOn( true );
@@ -34,20 +34,20 @@ public final class CommandDispatcher
 			return;
 		case 182:
 			GameScreen.setMusicOn( false );
-			DCMIDlet.setState( 20 );
+			DCMIDlet.setScreen( 20 );
 			return;
 		case 181:
 		case 104:
 			GameScreen.setMusicOn( true );
-			DCMIDlet.setState( 20 );
+			DCMIDlet.setScreen( 20 );
 			return;
 		case 105:
 			return;
 		case 187:
-			DCMIDlet.setState( 114 );
+			DCMIDlet.setScreen( 114 );
 			return;
 		case 198:
-			DCMIDlet.setState( 18 );
+			DCMIDlet.setScreen( 18 );
 			return;
 		default:
 			dispatchMenu( cmd );
@@ -59,167 +59,167 @@ public final class CommandDispatcher
         switch( cmd[1] )
         {
         case 112:
-            DCMIDlet.stageIndex = MenuScreen.selectedIndex;
-            DCMIDlet.currentStage = ( DCMIDlet.worldIndex * 9 ) + DCMIDlet.stageIndex;
-            DCMIDlet.setState( 28 );
+            DCMIDlet.cursorCol = MenuScreen.selectedIndex;
+            DCMIDlet.currentStage = ( DCMIDlet.cursorRow * 9 ) + DCMIDlet.cursorCol;
+            DCMIDlet.setScreen( 28 );
             return;
 
         case 111:
-            DCMIDlet.worldIndex = MenuScreen.selectedIndex;
-            if( DCMIDlet.playerCount > 1 )
+            DCMIDlet.cursorRow = MenuScreen.selectedIndex;
+            if( DCMIDlet.levelLimit > 1 )
             {
-                DCMIDlet.stageIndex = 0;
-                DCMIDlet.setState( 28 );
+                DCMIDlet.cursorCol = 0;
+                DCMIDlet.setScreen( 28 );
                 return;
             }
-            DCMIDlet.setState( 14 );
+            DCMIDlet.setScreen( 14 );
             return;
 
         case 197:
-            DCMIDlet.setState( 15 );
+            DCMIDlet.setScreen( 15 );
             return;
 
         case 114:
-            DCMIDlet.activePlayer = 1;
-            DCMIDlet.playerCount = 1;
-            DCMIDlet.worldIndex = 1;
-            DCMIDlet.stageIndex = 0;
+            DCMIDlet.levelIndex = 1;
+            DCMIDlet.levelLimit = 1;
+            DCMIDlet.cursorRow = 1;
+            DCMIDlet.cursorCol = 0;
             DCMIDlet.roundIndex = 0;
-            DCMIDlet.selectedCharacters[ DCMIDlet.activePlayer - 1 ] = MenuScreen.selectedIndex + 1;
-            DCMIDlet.setState( 13 );
+            DCMIDlet.selectionValues[ DCMIDlet.levelIndex - 1 ] = MenuScreen.selectedIndex + 1;
+            DCMIDlet.setScreen( 13 );
             return;
 
         case 125:
-            DCMIDlet.continueGame();
+            DCMIDlet.advanceRound();
             return;
 
         case 107:
-            DCMIDlet.selectedCharacters[0] = 1;
-            DCMIDlet.selectedCharacters[1] = 2;
-            DCMIDlet.modeScores[0] = 0;
-            DCMIDlet.modeScores[1] = 0;
-            DCMIDlet.modeScores[2] = 0;
-            DCMIDlet.playerScores[0] = 0;
-            DCMIDlet.playerScores[1] = 0;
-            DCMIDlet.playerScores[2] = 0;
-            DCMIDlet.playerCount = 2;
-            DCMIDlet.activePlayer = 2;
+            DCMIDlet.selectionValues[0] = 1;
+            DCMIDlet.selectionValues[1] = 2;
+            DCMIDlet.roundScores[0] = 0;
+            DCMIDlet.roundScores[1] = 0;
+            DCMIDlet.roundScores[2] = 0;
+            DCMIDlet.totals[0] = 0;
+            DCMIDlet.totals[1] = 0;
+            DCMIDlet.totals[2] = 0;
+            DCMIDlet.levelLimit = 2;
+            DCMIDlet.levelIndex = 2;
             DCMIDlet.gameMode = 1;
-            DCMIDlet.stageIndex = 0;
-            DCMIDlet.worldIndex = 0;
-            DCMIDlet.unlockedWorlds = 0;
+            DCMIDlet.cursorCol = 0;
+            DCMIDlet.cursorRow = 0;
+            DCMIDlet.startLevel = 0;
             DCMIDlet.roundIndex = 0;
-            DCMIDlet.setState( 13 );
+            DCMIDlet.setScreen( 13 );
             return;
 
         case 113:
-            DCMIDlet.playerCount = 1;
-            DCMIDlet.activePlayer = 0;
+            DCMIDlet.levelLimit = 1;
+            DCMIDlet.levelIndex = 0;
             DCMIDlet.gameMode = 1;
-            DCMIDlet.setState( 15 );
+            DCMIDlet.setScreen( 15 );
             return;
 
         case 200:
-            DCMIDlet.selectedCharacters[0] = ( ( GameScreen.nextRandom() % 1 ) + 1 );
-            DCMIDlet.modeScores[0] = 0;
-            DCMIDlet.modeScores[1] = 0;
-            DCMIDlet.modeScores[2] = 0;
-            DCMIDlet.playerScores[0] = 0;
-            DCMIDlet.playerScores[1] = 0;
-            DCMIDlet.playerScores[2] = 0;
-            DCMIDlet.playerCount = 1;
-            DCMIDlet.activePlayer = 0;
+            DCMIDlet.selectionValues[0] = ( ( GameScreen.nextRandom() % 1 ) + 1 );
+            DCMIDlet.roundScores[0] = 0;
+            DCMIDlet.roundScores[1] = 0;
+            DCMIDlet.roundScores[2] = 0;
+            DCMIDlet.totals[0] = 0;
+            DCMIDlet.totals[1] = 0;
+            DCMIDlet.totals[2] = 0;
+            DCMIDlet.levelLimit = 1;
+            DCMIDlet.levelIndex = 0;
             DCMIDlet.roundIndex = 0;
             // random stage split into world and stage within the world
-            DCMIDlet.worldIndex = GameScreen.nextRandom() % ( DCMIDlet.maxStage + 1 );
-            DCMIDlet.stageIndex = DCMIDlet.worldIndex % 9;
-            DCMIDlet.worldIndex /= 9;
+            DCMIDlet.cursorRow = GameScreen.nextRandom() % ( DCMIDlet.maxLevel + 1 );
+            DCMIDlet.cursorCol = DCMIDlet.cursorRow % 9;
+            DCMIDlet.cursorRow /= 9;
             DCMIDlet.gameMode = 5;
-            DCMIDlet.setState( 28 );
+            DCMIDlet.setScreen( 28 );
             return;
 
         case 201:
-            DCMIDlet.selectedCharacters[0] = ( ( GameScreen.nextRandom() % 1 ) + 1 );
-            DCMIDlet.modeScores[0] = 0;
-            DCMIDlet.modeScores[1] = 0;
-            DCMIDlet.modeScores[2] = 0;
-            DCMIDlet.playerScores[0] = 0;
-            DCMIDlet.playerScores[1] = 0;
-            DCMIDlet.playerScores[2] = 0;
-            DCMIDlet.playerCount = 1;
-            DCMIDlet.activePlayer = 0;
-            DCMIDlet.stageIndex = 0;
-            DCMIDlet.worldIndex = 0;
+            DCMIDlet.selectionValues[0] = ( ( GameScreen.nextRandom() % 1 ) + 1 );
+            DCMIDlet.roundScores[0] = 0;
+            DCMIDlet.roundScores[1] = 0;
+            DCMIDlet.roundScores[2] = 0;
+            DCMIDlet.totals[0] = 0;
+            DCMIDlet.totals[1] = 0;
+            DCMIDlet.totals[2] = 0;
+            DCMIDlet.levelLimit = 1;
+            DCMIDlet.levelIndex = 0;
+            DCMIDlet.cursorCol = 0;
+            DCMIDlet.cursorRow = 0;
             DCMIDlet.roundIndex = 0;
             DCMIDlet.gameMode = 6;
-            DCMIDlet.setState( 128 );
+            DCMIDlet.setScreen( 128 );
             return;
 
         case 199:
-            DCMIDlet.modeScores[0] = 0;
-            DCMIDlet.modeScores[1] = 0;
-            DCMIDlet.modeScores[2] = 0;
-            DCMIDlet.playerScores[0] = 0;
-            DCMIDlet.playerScores[1] = 0;
-            DCMIDlet.playerScores[2] = 0;
-            DCMIDlet.playerCount = 1;
-            DCMIDlet.activePlayer = 0;
-            DCMIDlet.stageIndex = 0;
+            DCMIDlet.roundScores[0] = 0;
+            DCMIDlet.roundScores[1] = 0;
+            DCMIDlet.roundScores[2] = 0;
+            DCMIDlet.totals[0] = 0;
+            DCMIDlet.totals[1] = 0;
+            DCMIDlet.totals[2] = 0;
+            DCMIDlet.levelLimit = 1;
+            DCMIDlet.levelIndex = 0;
+            DCMIDlet.cursorCol = 0;
             DCMIDlet.roundIndex = 0;
             DCMIDlet.gameMode = 4;
-            DCMIDlet.setState( 15 );
+            DCMIDlet.setScreen( 15 );
             return;
 
         case 117:
-            DCMIDlet.setState( 3 );
+            DCMIDlet.setScreen( 3 );
             return;
 
         case 119:
-            DCMIDlet.setState( 36 );
+            DCMIDlet.setScreen( 36 );
             return;
 
         case 121:
-            DCMIDlet.setState( 40 );
+            DCMIDlet.setScreen( 40 );
             return;
 
         case 118:
-            if( DCMIDlet.showIntro )
+            if( DCMIDlet.firstRun )
             {
-                DCMIDlet.setState( 128 );
+                DCMIDlet.setScreen( 128 );
                 return;
             }
-            DCMIDlet.setState( 28 );
+            DCMIDlet.setScreen( 28 );
             return;
 
         case 120:
-            DCMIDlet.setState( 132 );
+            DCMIDlet.setScreen( 132 );
             return;
 
         case 102:
             GameScreen.resetSlots();
-            switch( DCMIDlet.returnState )
+            switch( DCMIDlet.previousScreen )
             {
             case 36:
                 GameScreen.queueTrack( 9, 1 );
-                DCMIDlet.state = DCMIDlet.returnState;
-                if( PlayScreen.mode == 1 )
+                DCMIDlet.screenId = DCMIDlet.previousScreen;
+                if( GameCanvas.gameState == 1 )
                 {
-                    PlayScreen.mode = 0;
+                    GameCanvas.gameState = 0;
                 }
                 break;
             default:
-                DCMIDlet.setState( DCMIDlet.returnState );
+                DCMIDlet.setScreen( DCMIDlet.previousScreen );
                 break;
             }
             GameScreen.resetKeys();
             return;
 
         case 103:
-            DCMIDlet.setState( 3 );
+            DCMIDlet.setScreen( 3 );
             return;
 
         case 123:
-            DCMIDlet.setState( 3 );
+            DCMIDlet.setScreen( 3 );
             return;
 
         default:
@@ -230,12 +230,12 @@ public final class CommandDispatcher
 
     private static void dispatchGame( int[] cmd )
     {
-		if( cmd[1] >= 0 && cmd[1] <= 19 ) { DCMIDlet.setState( cmd[1] ); return; }
+		if( cmd[1] >= 0 && cmd[1] <= 19 ) { DCMIDlet.setScreen( cmd[1] ); return; }
 		switch( cmd[1] )
         {
         case 191:
             GameScreen.keyMask = 0;
-            DCMIDlet.state = DCMIDlet.resumeState;
+            DCMIDlet.screenId = DCMIDlet.previousScreen;
             GameScreen.resetSlots();
             GameScreen.queueTrack( 9, 0 );
             return;
@@ -252,29 +252,29 @@ public final class CommandDispatcher
             return;
 
         case 194:
-            ( (MIDlet)DCMIDlet.instance ).notifyDestroyed();
+            ( (MIDlet)DCMIDlet.midlet ).notifyDestroyed();
             return;
 
         case 183:
             GameScreen.stopBgm();
-            DCMIDlet.setState( 110 );
+            DCMIDlet.setScreen( 110 );
             return;
 
         case 212:
-            DCMIDlet.setState( 113 );
+            DCMIDlet.setScreen( 113 );
             return;
 
         case 195:
-            DCMIDlet.setState( DCMIDlet.parentStates[ DCMIDlet.state ] );
+            DCMIDlet.setScreen( DCMIDlet.parentStates[ DCMIDlet.screenId ] );
             return;
 
         case 122:
             int nextState = -1;
             if( DCMIDlet.gameMode == 4 )
             {
-                if( DCMIDlet.stageIndex + 1 == 9 )
+                if( DCMIDlet.cursorCol + 1 == 9 )
                 {
-                    if( DCMIDlet.campaignCleared )
+                    if( DCMIDlet.newRecord )
                     {
                         nextState = 13;
                     }
@@ -295,56 +295,56 @@ public final class CommandDispatcher
             else if( DCMIDlet.gameMode == 1 )
             {
                 DCMIDlet.roundIndex = 0;
-                DCMIDlet.stageIndex++;
-                DCMIDlet.previousLeadPlayer = DCMIDlet.leadPlayer;
-                System.out.println( "地图：" + DCMIDlet.stageIndex );
-                if( DCMIDlet.stageIndex >= 9 )
+                DCMIDlet.cursorCol++;
+                DCMIDlet.leaderSide = DCMIDlet.leaderTotal;
+                System.out.println( "地图：" + DCMIDlet.cursorCol );
+                if( DCMIDlet.cursorCol >= 9 )
                 {
                     // world finished: unlock the next one, at most up to 10
-                    if( DCMIDlet.worldIndex >= DCMIDlet.unlockedWorlds )
+                    if( DCMIDlet.cursorRow >= DCMIDlet.startLevel )
                     {
-                        DCMIDlet.unlockedWorlds++;
-                        if( DCMIDlet.unlockedWorlds >= 11 )
+                        DCMIDlet.startLevel++;
+                        if( DCMIDlet.startLevel >= 11 )
                         {
-                            DCMIDlet.unlockedWorlds = 10;
+                            DCMIDlet.startLevel = 10;
                         }
                     }
-                    DCMIDlet.stageIndex = 0;
+                    DCMIDlet.cursorCol = 0;
                     nextState = 13;
-                    MenuScreen.maxIndex = DCMIDlet.unlockedWorlds;
+                    MenuScreen.maxIndex = DCMIDlet.startLevel;
                     MenuScreen.selectedIndex = MenuScreen.maxIndex;
                 }
                 else
                 {
-                    DCMIDlet.setState( 28 );
+                    DCMIDlet.setScreen( 28 );
                 }
             }
             if( nextState != -1 )
             {
-                DCMIDlet.setState( nextState );
+                DCMIDlet.setScreen( nextState );
                 return;
             }
             return;
 
         case 171:
-            DCMIDlet.setState( 102 );
+            DCMIDlet.setScreen( 102 );
             return;
 
         case 172:
-            DCMIDlet.setState( 104 );
+            DCMIDlet.setScreen( 104 );
             return;
 
         case 173:
-            DCMIDlet.setState( 106 );
+            DCMIDlet.setScreen( 106 );
             return;
 
         case 170:
-            DCMIDlet.setState( 101 );
+            DCMIDlet.setScreen( 101 );
             return;
 
         case 174:
-            DCMIDlet.showIntro = false;
-            DCMIDlet.setState( 28 );
+            DCMIDlet.firstRun = false;
+            DCMIDlet.setScreen( 28 );
             return;
         }
         return;

@@ -41,9 +41,11 @@ public class DCMIDlet extends MIDlet implements Runnable {
 	public static int roundIndex;
 	public static int cursorRow;
 	public static int cursorCol;
+	public static int currentStage;
+	public static int[] parentStates;
 	public static int leaderTotal;
 	public static int leaderSide;
-	private static boolean firstRun;
+	public static boolean firstRun;
 	public static boolean noRecord;
 	public static GameCanvas engine;
 	public static int elapsed;
@@ -188,7 +190,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		case 106:
 		case 107:
 		case 123:
-			DCMIDlet.screenResult = GameCanvas.advanceFrame();
+			DCMIDlet.screenResult = GameCanvas.advanceLoading();
 			if (DCMIDlet.screenResult < 11) {
 				if (DCMIDlet.screenResult == 1) {
 					GameScreen.stopBgm();
@@ -250,7 +252,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		case 103:
 		case 105:
 		case 107: {
-			GameCanvas.updateGame(0, 0);
+			GameCanvas.update(0, 0);
 			MessagePopup.tick(n);
 			return;
 		}
@@ -266,7 +268,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 					return;
 				}
 				DCMIDlet.scrollTargets[1] += 20;
-				if (GameCanvas.updateGame(GameScreen.keyMask, 20) == 11 || (GameScreen.keyMask & 0x1000) != 0x0) {
+				if (GameCanvas.update(GameScreen.keyMask, 20) == 11 || (GameScreen.keyMask & 0x1000) != 0x0) {
 					GameScreen.keyMask = 0;
 					if (DCMIDlet.screenId == 36) {
 						break;
@@ -327,7 +329,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			}
 			while (DCMIDlet.scrollTargets[1] < DCMIDlet.elapsed) {
 				DCMIDlet.scrollTargets[1] += 20;
-				GameCanvas.updateGame(GameScreen.keyMask, 20);
+				GameCanvas.update(GameScreen.keyMask, 20);
 			}
 			if (DCMIDlet.pageState > 1) {
 				if (DCMIDlet.screenId == 102) {

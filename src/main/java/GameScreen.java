@@ -584,6 +584,11 @@ public final class GameScreen extends Canvas {
         GameScreen.barHeight = GameScreen.font.getHeight() + 2 + 2 + 2;
     }
 
+    public static void resetKeys() {
+        GameScreen.keyMask = 0;
+        GameScreen.keyCount = 0;
+    }
+
     public static void resetSlots() {
         GameScreen.leftKeyAction = -1;
         GameScreen.rightKeyAction = -1;

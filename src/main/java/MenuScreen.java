@@ -407,7 +407,7 @@ public final class MenuScreen {
                     DCMIDlet.screenId = 10;
                     break;
                 case 5:
-                    ((MIDlet) DCMIDlet.instance).notifyDestroyed();
+                    ((MIDlet) DCMIDlet.midlet).notifyDestroyed();
             }
         }
 

@@ -76,17 +76,17 @@ public final class MessagePopup
 		int sh      = DCMIDlet.screenHeight;
 		int margin  = sw / 20;
 		int gap     = sh / 20;
-		int btnH    = Math.max( DCMIDlet.portraits[2].getHeight() + 12, ( GameScreen.font.getHeight() << 1 ) + 12 );
+		int btnH    = Math.max( DCMIDlet.images[2].getHeight() + 12, ( GameScreen.font.getHeight() << 1 ) + 12 );
 		int btnW    = sw - ( margin << 1 );
-		int startY  = ( GameScreen.getScreenHeight() - DCMIDlet.portraits[2].getHeight() ) / 2;
-		int top     = startY + ( DCMIDlet.portraits[2].getHeight() >> 1 ) - ( btnH + ( gap >> 1 ) );
+		int startY  = ( GameScreen.getScreenHeight() - DCMIDlet.images[2].getHeight() ) / 2;
+		int top     = startY + ( DCMIDlet.images[2].getHeight() >> 1 ) - ( btnH + ( gap >> 1 ) );
 		boolean active  = animationProgress > 0;
-		byte sel0   = (byte)( active ? ( DCMIDlet.previousLeadPlayer != 1 ? 2 : 1 ) : ( DCMIDlet.leadPlayer != 1 ? 2 : 1 ) );
-		byte sel1   = (byte)( active ? ( DCMIDlet.previousLeadPlayer != 1 ? 1 : 2 ) : ( DCMIDlet.leadPlayer != 1 ? 1 : 2 ) );
+		byte sel0   = (byte)( active ? ( DCMIDlet.leaderSide != 1 ? 2 : 1 ) : ( DCMIDlet.leaderTotal != 1 ? 2 : 1 ) );
+		byte sel1   = (byte)( active ? ( DCMIDlet.leaderSide != 1 ? 1 : 2 ) : ( DCMIDlet.leaderTotal != 1 ? 1 : 2 ) );
 
 		if( DCMIDlet.gameMode == 4 || DCMIDlet.gameMode == 6 || DCMIDlet.gameMode == 5 )
 		{
-			drawButton( g, 1, DCMIDlet.selectedCharacters[0], margin, top, btnW, btnH );
+			drawButton( g, 1, DCMIDlet.selectionValues[0], margin, top, btnW, btnH );
 		}
 		if( DCMIDlet.gameMode == 1 )
 		{
@@ -107,28 +107,28 @@ public final class MessagePopup
 
 	private static void drawButton( Graphics g, int drawMode, int row, int x, int y, int w, int h )
 	{
-		int rewardId = ( DCMIDlet.gameMode != 1 ) ? DCMIDlet.modeScores[0] : DCMIDlet.playerScores[ row - 1 ];
-		int mapIdx   = ( DCMIDlet.worldIndex * 9 ) + DCMIDlet.stageIndex;
-		int mapScore = DCMIDlet.stageScores[ mapIdx ];
+		int rewardId = ( DCMIDlet.gameMode != 1 ) ? DCMIDlet.roundScores[0] : DCMIDlet.totals[ row - 1 ];
+		int mapIdx   = ( DCMIDlet.cursorRow * 9 ) + DCMIDlet.cursorCol;
+		int mapScore = DCMIDlet.scores[ mapIdx ];
 		boolean focused = ( drawMode == 0 );
 		int cx = x + 6;
 		int cy = y + 6;
-		int rx = ( DCMIDlet.portraits[ row ] != null ) ? DCMIDlet.portraits[ row ].getWidth() : 0;
+		int rx = ( DCMIDlet.images[ row ] != null ) ? DCMIDlet.images[ row ].getWidth() : 0;
 
 		drawFrame( g, x, y, w, h, focused, false );
-		if( DCMIDlet.portraits[ row ] != null )
+		if( DCMIDlet.images[ row ] != null )
 		{
-			g.drawRect( cx - 1, cy - 1, rx + 1, DCMIDlet.portraits[ row ].getHeight() + 1 );
-			g.drawImage( DCMIDlet.portraits[ row ], cx, cy, 20 );
+			g.drawRect( cx - 1, cy - 1, rx + 1, DCMIDlet.images[ row ].getHeight() + 1 );
+			g.drawImage( DCMIDlet.images[ row ], cx, cy, 20 );
 		}
 		g.setFont( GameScreen.font );
 		g.setColor( 0 );
 		g.drawString( "", cx + rx + x, cy, 20 );
 		int lx = cx + rx + x + GameScreen.font.stringWidth( "" ) + 1;
-		String title = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.characterNames[ row ] : GameScreen.getText( 136 );
+		String title = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.strings1[ row ] : GameScreen.getText( 136 );
 		g.drawString( title, lx, cy, 20 );
 		int nx = x + w - 6;
-		String nameVal = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.playerLabels[ row - 1 ] : Integer.toString( rewardId );
+		String nameVal = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.strings2[ row - 1 ] : Integer.toString( rewardId );
 		g.drawString( nameVal, nx, cy, 24 );
 		cy += GameScreen.font.getHeight();
 		if( DCMIDlet.gameMode == 6 ) return;
@@ -144,7 +144,7 @@ public final class MessagePopup
 
 	public static void showStateMessage()
 	{
-		switch( DCMIDlet.state )
+		switch( DCMIDlet.screenId )
 		{
 		case 101:
 			setMessage( GameScreen.getText( 164 ), 171 );
@@ -163,14 +163,14 @@ public final class MessagePopup
 		case 102:
 			GameScreen.resetSlots();
 			GameScreen.queueTrack( 9, 1 );
-			DCMIDlet.stateTimer = 0;
+			DCMIDlet.pageState = 0;
 			return;
 		}
 	}
 
 	public static void tick( int dt )
 	{
-		switch( DCMIDlet.state )
+		switch( DCMIDlet.screenId )
 		{
 		case 100:
 		case 101:
@@ -199,7 +199,7 @@ public final class MessagePopup
 
 	private static void recordKey( int key, int keyState )
 	{
-		switch( DCMIDlet.state )
+		switch( DCMIDlet.screenId )
 		{
 		case 100:
 		case 101:
