@@ -1,0 +1,137 @@
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+// Test helper: starts DCMIDlet in MicroEmulator's headless runner inside this JVM (one per JVM)
+// and plays it as a player does, pressing keys on DCMIDlet.canvas and waiting for the game's state.
+public final class Game {
+    public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    // Holding 5 this long sends the ball from the tee into the hole of every stage; a tap stops short of it.
+    public static final int HOLE_IN_ONE = 680, TAP = 350, OFF_THE_GROUND = 1200;
+
+    // Starts the game and waits for its first logo screen; rms is "memory" or "file" (under user.home).
+    public static void launch(String rms) {
+        final String[] args = { "--usesystemclassloader", "--rms", rms, "--resizableDevice", "240", "320", "DCMIDlet" };
+        new Thread(() -> Headless.main(args)).start();
+        waitScreen(20);
+    }
+
+    public static void start() {
+        start("memory");
+    }
+
+    // Starts the game and goes on to the main menu, skipping the logo screens with 5.
+    public static void start(String rms) {
+        launch(rms);
+        while (DCMIDlet.screenId != 3) {
+            if (DCMIDlet.screenId == 20 || DCMIDlet.screenId == 21) {
+                press('5');
+            }
+            sleep(20);
+        }
+    }
+
+    public static void press(int key) {
+        DCMIDlet.canvas.keyPressed(key);
+        sleep(60);
+        DCMIDlet.canvas.keyReleased(key);
+        sleep(100);
+    }
+
+    public static void hold(int key, long ms) {
+        DCMIDlet.canvas.keyPressed(key);
+        sleep(ms);
+        DCMIDlet.canvas.keyReleased(key);
+        sleep(100);
+    }
+
+    // Moves the cursor of the menu on screen to row, then chooses it.
+    public static void choose(int row) {
+        while (MenuScreen.selectedIndex != row) {
+            press(MenuScreen.selectedIndex < row ? '8' : '2');
+        }
+        press('5');
+    }
+
+    // From the mode menu: single player with the first character, to the stage select of the first course.
+    public static void toStageSelect() {
+        choose(0);
+        waitScreen(15);
+        choose(0);
+        waitScreen(13);
+        choose(0);
+        waitScreen(14);
+    }
+
+    // From the stage select: plays a stage, strokes - 1 balls off the ground and then a hole in one;
+    // returns the stroke message.
+    public static String playStage(int stage, int strokes) {
+        choose(stage);
+        if (stage == 0 && DCMIDlet.progress == 0) {
+            popup();
+            press('5');
+        }
+        for (int i = 1; i < strokes; i++) {
+            shoot(OFF_THE_GROUND);
+        }
+        shoot(HOLE_IN_ONE);
+        String text = popup();
+        press('5');
+        return text;
+    }
+
+    // Shoots with 5 held for ms and waits for the ball to stop or the stage to end.
+    public static void shoot(int ms) {
+        waitFor("the aim", () -> DCMIDlet.screenId == 36 && GameCanvas.gameState == 0, 20000);
+        int strokes = GameCanvas.stageCount;
+        hold('5', ms);
+        waitFor("the shot", () -> GameCanvas.stageCount > strokes, 20000);
+        waitFor("the ball to stop", () -> DCMIDlet.screenId != 36 || GameCanvas.gameState == 0
+                || GameCanvas.gameState >= 9 && GameCanvas.gameState <= 12, 20000);
+    }
+
+    public static void waitScreen(int screen) {
+        waitFor("screen " + screen, () -> DCMIDlet.screenId == screen, 30000);
+    }
+
+    private static WrappedText lastPopup;
+
+    // Waits for the next popup to open and returns its text.
+    public static String popup() {
+        waitFor("a popup", () -> MessagePopup.textBox != null && MessagePopup.textBox != lastPopup
+                && MessagePopup.message == null && MessagePopup.slideCountdown <= 0, 30000);
+        lastPopup = MessagePopup.textBox;
+        return lastPopup.text;
+    }
+
+    // Reads a private static field of the game's.
+    public static Object get(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + " (screen " + DCMIDlet.screenId
+                        + ", game state " + GameCanvas.gameState + ")");
+            }
+            sleep(20);
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+public class SettingsTest {
+
+    @Test
+    public void switchesMusicAndDeletesTheRecords() throws Exception {
+        Game.start();
+        Game.choose(0);
+        Game.waitScreen(11);
+        Game.toStageSelect();
+        Game.playStage(0, 1);
+        Game.waitScreen(37);
+        Game.press('5');
+        for (int screen : new int[] { 14, 13, 15, 11, 3 }) {
+            Game.waitScreen(screen);
+            Game.press(Game.SOFT_RIGHT);
+        }
+        assertEquals(1, DCMIDlet.progress);
+
+        Game.choose(2);
+        Game.waitScreen(4);
+        Game.choose(1);
+        assertTrue(MenuScreen.soundOn);
+        assertTrue("music on", DCMIDlet.dirty);
+        Game.choose(1);
+        assertFalse("music off", DCMIDlet.dirty);
+
+        Game.choose(0);
+        assertEquals("游戏记录已删除。", Game.popup());
+        assertEquals(114, DCMIDlet.screenId);
+        Game.press('5');
+        Game.waitScreen(4);
+        assertEquals(0, DCMIDlet.progress);
+        assertEquals(0, DCMIDlet.scores[0]);
+        DataInputStream saved = new DataInputStream(new ByteArrayInputStream(GameScreen.readRecord("DCGGmS")));
+        saved.readInt();
+        saved.readInt();
+        assertEquals("the saved progress is gone too", 0, saved.readInt());
+        assertEquals(0, saved.readShort());
+
+        Game.press(Game.SOFT_RIGHT);
+        Game.waitScreen(3);
+        Game.choose(0);
+        Game.waitScreen(11);
+        Game.toStageSelect();
+        assertEquals("only the first stage is open again", 0, MenuScreen.maxIndex);
+    }
+}
