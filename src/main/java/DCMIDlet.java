@@ -745,7 +745,9 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			DCMIDlet.canvas = new GameScreen(this);
 			new Thread(this).start();
 		}
-		Display.getDisplay(this).setCurrent(DCMIDlet.canvas);
+		if (Display.getDisplay(this).getCurrent() != DCMIDlet.canvas) {
+			Display.getDisplay(this).setCurrent(DCMIDlet.canvas);
+		}
 		if (DCMIDlet.paused) {
 			DCMIDlet.paused = false;
 		}

@@ -30,6 +30,7 @@ public final class Game {
             }
             sleep(20);
         }
+        waitScreen(3);
     }
 
     public static void press(int key) {
@@ -91,8 +92,10 @@ public final class Game {
                 || GameCanvas.gameState >= 9 && GameCanvas.gameState <= 12, 20000);
     }
 
+    // Waits for a screen and lets the game settle on it for a few ticks, as a player looks before pressing.
     public static void waitScreen(int screen) {
         waitFor("screen " + screen, () -> DCMIDlet.screenId == screen, 30000);
+        sleep(150);
     }
 
     private static WrappedText lastPopup;
@@ -121,7 +124,7 @@ public final class Game {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + " (screen " + DCMIDlet.screenId
-                        + ", game state " + GameCanvas.gameState + ")");
+                        + ", game state " + GameCanvas.gameState + ", paused " + DCMIDlet.paused + ")");
             }
             sleep(20);
         }

@@ -35,6 +35,12 @@ public class MusicTest {
         host.startApp();
         Game.waitScreen(0);
         assertEquals("the pause menu is silent", -1, DCMIDlet.scrollTargets[0]);
+        Game.choose(0);
+        Game.waitScreen(36);
+        int resumed = DCMIDlet.elapsed;
+        Game.waitFor("the game to go on", () -> DCMIDlet.elapsed > resumed, 5000);
+        Game.press(Game.SOFT_LEFT);
+        Game.waitScreen(0);
         Game.choose(2);
         Game.waitScreen(3);
         assertEquals(DCMIDlet.tally[0], DCMIDlet.scrollTargets[0]);
