@@ -54,6 +54,10 @@ public class SinglePlayerTest {
         assertEquals("the second course is open", 1, MenuScreen.maxIndex);
         assertEquals(1, MenuScreen.selectedIndex);
         assertEquals(5, MenuScreen.unlockedStages[0]);
+        Game.choose(1);
+        Game.waitScreen(14);
+        Game.choose(0);
+        assertEquals("新场地： 靡雾花园", Game.popup());
 
         Process again = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home, "-XX:CompileCommand=quiet", "-XX:CompileCommand=exclude,GameCanvas::run",
