@@ -65,6 +65,35 @@ public final class Game {
         waitScreen(14);
     }
 
+    // From the main menu to the first stage of the first course in single player.
+    public static void toFirstStage() {
+        choose(0);
+        waitScreen(11);
+        toStageSelect();
+        choose(0);
+        popup();
+        press('5');
+        waitScreen(36);
+    }
+
+    // From the main menu: plays the first stages of the first course in single player, each in its
+    // number of strokes, and goes back to the main menu.
+    public static void playFirstStages(int... strokes) {
+        choose(0);
+        waitScreen(11);
+        toStageSelect();
+        for (int stage = 0; stage < strokes.length; stage++) {
+            playStage(stage, strokes[stage]);
+            waitScreen(37);
+            press('5');
+        }
+        for (int screen : new int[] { 14, 13, 15, 11 }) {
+            waitScreen(screen);
+            press(SOFT_RIGHT);
+        }
+        waitScreen(3);
+    }
+
     // From the stage select: plays a stage, strokes - 1 balls off the ground and then a hole in one;
     // returns the stroke message.
     public static String playStage(int stage, int strokes) {

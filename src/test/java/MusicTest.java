@@ -17,13 +17,7 @@ public class MusicTest {
         assertEquals("the menu track", DCMIDlet.tally[0], DCMIDlet.scrollTargets[0]);
         Game.press(Game.SOFT_RIGHT);
         Game.waitScreen(3);
-        Game.choose(0);
-        Game.waitScreen(11);
-        Game.toStageSelect();
-        Game.choose(0);
-        Game.popup();
-        Game.press('5');
-        Game.waitScreen(36);
+        Game.toFirstStage();
         assertEquals("the first course's track", DCMIDlet.tally[2], DCMIDlet.scrollTargets[0]);
 
         MIDletAccess host = MIDletBridge.getMIDletAccess(DCMIDlet.midlet);

@@ -13,12 +13,7 @@ public class PlayTest {
     @Test
     public void aimsShootsRollsFallsOutAndEndsAfterTheNinthStroke() {
         Game.start();
-        Game.choose(0);
-        Game.waitScreen(11);
-        Game.toStageSelect();
-        Game.choose(0);
-        Game.popup();
-        Game.press('5');
+        Game.toFirstStage();
         Game.waitFor("the aim", () -> DCMIDlet.screenId == 36 && GameCanvas.gameState == 0, 20000);
 
         int camera = (Integer) Game.get(GameCanvas.class, "camOffsetX");

@@ -8,17 +8,7 @@ public class QuickStartTest {
     @Test
     public void playsARandomStageAmongThoseReachedAndGoesBackToTheModeMenu() {
         Game.start();
-        Game.choose(0);
-        Game.waitScreen(11);
-        Game.toStageSelect();
-        Game.playStage(0, 1);
-        Game.waitScreen(37);
-        Game.press('5');
-        for (int screen : new int[] { 14, 13, 15, 11 }) {
-            Game.waitScreen(screen);
-            Game.press(Game.SOFT_RIGHT);
-        }
-        Game.waitScreen(3);
+        Game.playFirstStages(1);
         Game.choose(0);
         Game.waitScreen(11);
         assertEquals("stages 0 and 1 are reached", 1, DCMIDlet.maxLevel);

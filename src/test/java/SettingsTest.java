@@ -12,16 +12,7 @@ public class SettingsTest {
     @Test
     public void switchesMusicAndDeletesTheRecords() throws Exception {
         Game.start();
-        Game.choose(0);
-        Game.waitScreen(11);
-        Game.toStageSelect();
-        Game.playStage(0, 1);
-        Game.waitScreen(37);
-        Game.press('5');
-        for (int screen : new int[] { 14, 13, 15, 11, 3 }) {
-            Game.waitScreen(screen);
-            Game.press(Game.SOFT_RIGHT);
-        }
+        Game.playFirstStages(1);
         assertEquals(1, DCMIDlet.progress);
 
         Game.choose(2);
