@@ -7,8 +7,9 @@ import org.microemu.app.Headless;
 // and plays it as a player does, pressing keys on DCMIDlet.canvas and waiting for the game's state.
 public final class Game {
     public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
-    // Holding 5 this long sends the ball from the tee into the hole of every stage; a tap stops short of it.
-    public static final int HOLE_IN_ONE = 680, TAP = 350, OFF_THE_GROUND = 1200;
+    // Powers (of 1023) at which a shot is let go: from the tee, HOLE_IN_ONE holes the ball in every stage,
+    // OFF_THE_GROUND sends it over the edge and a TAP rolls it a little way.
+    public static final int HOLE_IN_ONE = 300, TAP = 130, OFF_THE_GROUND = 700;
 
     // Starts the game and waits for its first logo screen; rms is "memory" or "file" (under user.home).
     public static void launch(String rms) {
@@ -111,11 +112,18 @@ public final class Game {
         return text;
     }
 
-    // Shoots with 5 held for ms and waits for the ball to stop or the stage to end.
-    public static void shoot(int ms) {
+    // Holds 5 until the power bar reaches power and lets go, as a player does.
+    public static void charge(int power) {
         waitFor("the aim", () -> DCMIDlet.screenId == 36 && GameCanvas.gameState == 0, 20000);
+        DCMIDlet.canvas.keyPressed('5');
+        waitFor("the power", () -> GameCanvas.gameState == 1 && (Integer) get(GameCanvas.class, "launchPower") >= power, 10000);
+        DCMIDlet.canvas.keyReleased('5');
+    }
+
+    // Shoots at power and waits for the ball to stop or the stage to end.
+    public static void shoot(int power) {
         int strokes = GameCanvas.stageCount;
-        hold('5', ms);
+        charge(power);
         waitFor("the shot", () -> GameCanvas.stageCount > strokes, 20000);
         waitFor("the ball to stop", () -> DCMIDlet.screenId != 36 || GameCanvas.gameState == 0
                 || GameCanvas.gameState >= 9 && GameCanvas.gameState <= 12, 20000);

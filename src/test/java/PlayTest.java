@@ -28,7 +28,7 @@ public class PlayTest {
         assertEquals(teeY, ball("Y"));
 
         int restX = ball("X");
-        Game.hold('5', Game.OFF_THE_GROUND);
+        Game.charge(Game.OFF_THE_GROUND);
         Game.waitFor("the ball to fall out", () -> GameCanvas.gameState == 15, 20000);
         Game.waitFor("the ball to come back", () -> GameCanvas.gameState == 0, 20000);
         assertEquals(2, GameCanvas.stageCount);
