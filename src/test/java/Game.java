@@ -112,18 +112,20 @@ public final class Game {
         return text;
     }
 
-    // Holds 5 until the power bar reaches power and lets go, as a player does.
-    public static void charge(int power) {
+    // Waits for the aim, holds 5 until the power bar reaches power and lets go, as a player does;
+    // returns the strokes taken before this one.
+    public static int charge(int power) {
         waitFor("the aim", () -> DCMIDlet.screenId == 36 && GameCanvas.gameState == 0, 20000);
+        int strokes = GameCanvas.stageCount;
         DCMIDlet.canvas.keyPressed('5');
         waitFor("the power", () -> GameCanvas.gameState == 1 && (Integer) get(GameCanvas.class, "launchPower") >= power, 10000);
         DCMIDlet.canvas.keyReleased('5');
+        return strokes;
     }
 
     // Shoots at power and waits for the ball to stop or the stage to end.
     public static void shoot(int power) {
-        int strokes = GameCanvas.stageCount;
-        charge(power);
+        int strokes = charge(power);
         waitFor("the shot", () -> GameCanvas.stageCount > strokes, 20000);
         waitFor("the ball to stop", () -> DCMIDlet.screenId != 36 || GameCanvas.gameState == 0
                 || GameCanvas.gameState >= 9 && GameCanvas.gameState <= 12, 20000);
