@@ -126,8 +126,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 				temp[4] = (byte) gameFile.read();
 				temp[0] = (byte) gameFile.read();
 				temp[5] = (byte) gameFile.read();
-				for (int j = 0; j < 6; j++)
-					temp[j] = 0;
 				zoneRects[i] = temp;
 			}
 			byte s2 = (byte) gameFile.read();
@@ -2133,7 +2131,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (kind == 48) {
 							dx -= 512;
 							dy -= 512;
-							if (dx * dx + dy * dy >= 1440000)
+							if (dx * dx + dy * dy >= 1440000 || speedMagnitude == 0)
 								break;
 							int normX = (velocityX << 10) / speedMagnitude;
 							int normY = (velocityY << 10) / speedMagnitude;

@@ -510,8 +510,11 @@ public final class GameScreen extends Canvas {
         byte[] data = (byte[]) null;
         try {
             final RecordStore recordStore = RecordStore.openRecordStore(recordName, false);
-            data = recordStore.getRecord(1);
-            recordStore.closeRecordStore();
+            try {
+                data = recordStore.getRecord(1);
+            } finally {
+                recordStore.closeRecordStore();
+            }
         } catch (Exception e) {
         }
         return data;

@@ -11,7 +11,7 @@ public final class MessagePopup
     public static WrappedText textBox;
     public static String       message;    
     public static int          messageCode;
-    public static int[] pendingCommand = new int[2];
+    public static int[] pendingCommand = { -1, 0 };
 
 	public static void showPopup( String msg )
 	{
@@ -123,8 +123,8 @@ public final class MessagePopup
 		}
 		g.setFont( GameScreen.font );
 		g.setColor( 0 );
-		g.drawString( "", cx + rx + x, cy, 20 );
-		int lx = cx + rx + x + GameScreen.font.stringWidth( "" ) + 1;
+		g.drawString( "", cx + rx, cy, 20 );
+		int lx = cx + rx + GameScreen.font.stringWidth( "" ) + 1;
 		String title = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.strings1[ row ] : GameScreen.getText( 136 );
 		g.drawString( title, lx, cy, 20 );
 		int nx = x + w - 6;

@@ -77,6 +77,10 @@ public final class WrappedText
     private void wrapLine( final char[] array, final int start, final int end )
     {
         int mid;
+        if ( start == end )
+        {
+            this.addLine( start, end, 0 );
+        }
         for ( int i = start; i < end; i = mid )
         {
             final int lineStart = i;
@@ -108,6 +112,10 @@ public final class WrappedText
                 }
                 mid = ( lo + hi ) / 2;
                 lineWidth = this.font.charsWidth( array, i, mid - i );
+            }
+            if ( mid == lineStart )
+            {
+                lineWidth = this.font.charsWidth( array, i, ++mid - i );
             }
             this.addLine( lineStart, mid, lineWidth );
         }

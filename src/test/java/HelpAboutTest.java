@@ -13,6 +13,11 @@ public class HelpAboutTest {
         WrappedText help = MenuScreen.helpPanel;
         int end = help.getContentHeight() - help.viewHeight;
         assertTrue("the help text is longer than the screen", end > 0);
+        int blank = help.text.indexOf("\n\n") + 1, line = 0;
+        while (line < help.activeLines && help.lines[line][0] < blank) {
+            line++;
+        }
+        assertEquals("the empty line between paragraphs is kept", blank, help.lines[line][1]);
         Game.hold('2', 200);
         assertEquals("not above the top", 0, help.scrollOffset);
         Game.hold('8', 400);

@@ -1,13 +1,53 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class SinglePlayerTest {
+
+    // Paints the screen and returns where the text over the results row's underline (the longest line in
+    // the frame's colour within the frame) starts, from the underline's start.
+    private static int titleFromUnderline() {
+        Image screen = Image.createImage(240, 320);
+        DCMIDlet.canvas.paint(screen.getGraphics());
+        int[] rgb = new int[240 * 320];
+        screen.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        int left = 240, longest = 0, lineX = 0, lineY = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            if (frameColour(rgb[i])) {
+                left = Math.min(left, i % 240);
+            }
+        }
+        for (int y = 0; y < 320; y++) {
+            for (int x = left, run = 0; x < 240; x++) {
+                run = frameColour(rgb[y * 240 + x]) ? run + 1 : 0;
+                if (run > longest && x - run >= left) {
+                    longest = run;
+                    lineX = x - run + 1;
+                    lineY = y;
+                }
+            }
+        }
+        for (int x = lineX - 2; x < 240; x++) {
+            for (int y = lineY - GameScreen.font.getHeight(); y < lineY; y++) {
+                if ((rgb[y * 240 + x] & 0xC0C0C0) == 0) {
+                    return x - lineX;
+                }
+            }
+        }
+        throw new AssertionError("no title");
+    }
+
+    private static boolean frameColour(int rgb) {
+        return (rgb & 0xFFFFFF) == 0x41899E || (rgb & 0xFFFFFF) == 0xC55734;
+    }
 
     @Test
     public void clearsTheFirstCourseAndKeepsItsProgressAfterARestart() throws Exception {
@@ -26,6 +66,7 @@ public class SinglePlayerTest {
         assertEquals("一杆进洞！", Game.popup());
         Game.press('5');
         Game.waitScreen(37);
+        assertTrue("the score's title stands over its underline", titleFromUnderline() < 3);
         assertEquals(1000, DCMIDlet.roundScores[0]);
         assertEquals(1000, DCMIDlet.scores[0]);
         Game.press('5');
