@@ -16,14 +16,14 @@ public class PlayTest {
         return (Integer) Game.get(GameCanvas.class, "spinAngle");
     }
 
-    // Puts an unused booster (kind 48) at x, y among the stage's actors; returns the actors it had.
-    private static byte[][] addBooster(int x, int y) {
+    // Puts an unused booster (kind 48) at x, y among the stage's actors and returns it.
+    private static byte[] addBooster(int x, int y) {
         byte[][] actors = (byte[][]) Game.get(GameCanvas.class, "actors");
         byte[][] more = Arrays.copyOf(actors, actors.length + 1);
         more[actors.length] = new byte[] { 48, (byte) ((x - 512) >> 9), (byte) ((y - 512) >> 9), 0, 0, 0 };
         Game.set(GameCanvas.class, "lastHitTicks", Arrays.copyOf((int[]) Game.get(GameCanvas.class, "lastHitTicks"), more.length));
         Game.set(GameCanvas.class, "actors", more);
-        return actors;
+        return more[actors.length];
     }
 
     @Test
@@ -46,11 +46,12 @@ public class PlayTest {
         int restX = ball("X");
         Game.charge(Game.OFF_THE_GROUND);
         Game.waitFor("the ball to fall out", () -> GameCanvas.gameState == 15, 20000);
-        byte[][] actors = addBooster(restX, teeY);
+        byte[] booster = addBooster(restX, teeY);
         Game.waitFor("the ball to come back and stop by the booster", () -> GameCanvas.gameState == 0, 20000);
         assertEquals(2, GameCanvas.stageCount);
         assertEquals("back where it was hit", restX, ball("X"));
-        Game.set(GameCanvas.class, "actors", actors);
+        // moved off the ground in place: the aim's preview swaps the actors array while it draws
+        booster[1] = booster[2] = 0;
 
         int angle = aim();
         Game.hold('4', 400);
