@@ -200,7 +200,7 @@ public final class CommandDispatcher
             switch( DCMIDlet.previousScreen )
             {
             case 36:
-                GameScreen.queueTrack( 9, 1 );
+                GameScreen.addCommand( 9, 1 );
                 DCMIDlet.screenId = DCMIDlet.previousScreen;
                 if( GameCanvas.gameState == 1 )
                 {
@@ -237,7 +237,7 @@ public final class CommandDispatcher
             GameScreen.keyMask = 0;
             DCMIDlet.screenId = DCMIDlet.previousScreen;
             GameScreen.resetSlots();
-            GameScreen.queueTrack( 9, 0 );
+            GameScreen.addCommand( 9, 0 );
             return;
 
         case 185:

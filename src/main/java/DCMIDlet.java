@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 public class DCMIDlet extends MIDlet implements Runnable {
 	public static int screenResult;
 	public static int pendingFlags;
-	public static boolean dirty;
+	public static boolean musicOn;
 	public static int screenId;
 	public static int previousScreen;
 	public static int[] timers;
@@ -23,9 +23,9 @@ public class DCMIDlet extends MIDlet implements Runnable {
 	public static int screenWidth;
 	public static int screenHeight;
 	private static int transitionTimer;
-	private static final int[] tileIds;
+	private static final int[] mapIds;
 	public static short[] scores;
-	private static short[] costs;
+	private static short[] parScores;
 	public static int progress;
 	public static int startLevel;
 	public static int maxLevel;
@@ -49,14 +49,14 @@ public class DCMIDlet extends MIDlet implements Runnable {
 	public static boolean noRecord;
 	public static GameCanvas engine;
 	public static int elapsed;
-	private static final int[] messageIds;
+	private static final int[] courseNameIds;
 	public static Image[] images;
 	public static String[] strings1;
 	public static String[] strings2;
-	public static int lastTick;
+	public static int randomSeed;
 	public static int pageState;
 	private static int bonusTimer;
-	public static int[] tally;
+	public static int[] musicTracks;
 	public static boolean needsRedraw;
 	private static long lastTimeMillis;
 	public static boolean paused;
@@ -70,7 +70,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 	public static boolean exiting;
 	static {
 		DCMIDlet.scrollTargets = new int[4];
-		tileIds = new int[] {
+		mapIds = new int[] {
 			1507335, 1572864, 1572865, 1572866, 1572867, 1572868, 1572869, 1572870, 1572871, 1572872, 
 			1572873, 1572874, 1572875, 1572876, 1572877, 1572878, 1638400, 1638401, 1638402, 1638403, 
 			1638404, 1638405, 1638406, 1638407, 1638408, 1638409, 1638410, 1638411, 1638412, 1703936, 
@@ -82,7 +82,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			2031616, 2031617, 2031618, 2031619, 2031620, 2031621, 2031622, 2031623, 2031624, 2031625, 
 			2031626, 2031627, 2097152, 2097153, 2097154, 2097155, 2097156, 2097157, 2097158
 		};
-		messageIds = new int[] {
+		courseNameIds = new int[] {
 			103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 
 			113
 		};
@@ -132,7 +132,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 						GameScreen.initCaches();
 						GameScreen.initMusicTracks();
 						loadProgress();
-						DCMIDlet.lastTick = (int)System.currentTimeMillis();
+						DCMIDlet.randomSeed = (int)System.currentTimeMillis();
 						MenuScreen.loadHighScore();
 						setScreen(20);
 						DCMIDlet.initialized = true;
@@ -150,7 +150,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		}
 	}
 
-	public static void tick(final int n) {
+	public static void tick(final int dt) {
 		MenuScreen.screenId = DCMIDlet.screenId;
 		if (DCMIDlet.screenId == 120 || DCMIDlet.screenId == 123) {
 			if (GameScreen.keyHandled) {
@@ -210,7 +210,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			MessagePopup.message = null;
 			return;
 		}
-		DCMIDlet.elapsed += n;
+		DCMIDlet.elapsed += dt;
 		DCMIDlet.screenWidth = GameScreen.getScreenWidth();
 		DCMIDlet.screenHeight = GameScreen.getScreenHeight();
 		if (GameScreen.keyCount > 0) {
@@ -229,7 +229,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		case 20:
 		case 21:
 			if (DCMIDlet.transitionTimer > 0 && (GameScreen.keyMask & 0x400) == 0x0) {
-				DCMIDlet.transitionTimer -= n;
+				DCMIDlet.transitionTimer -= dt;
 				return;
 			}
 			if (DCMIDlet.screenId == 20) {
@@ -253,7 +253,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		case 105:
 		case 107: {
 			GameCanvas.update(0, 0);
-			MessagePopup.tick(n);
+			MessagePopup.tick(dt);
 			return;
 		}
 		case 36: {
@@ -276,11 +276,11 @@ public class DCMIDlet extends MIDlet implements Runnable {
 					continue;
 				}
 			}
-			final int n2 = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
-			DCMIDlet.costs[n2] = (short)GameCanvas.seedValue;
+			final int stage = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
+			DCMIDlet.parScores[stage] = (short)GameCanvas.parScore;
 			if (DCMIDlet.gameMode == 4) {
-				if (DCMIDlet.scores[n2] < GameCanvas.score) {
-					DCMIDlet.scores[n2] = (short)GameCanvas.score;
+				if (DCMIDlet.scores[stage] < GameCanvas.score) {
+					DCMIDlet.scores[stage] = (short)GameCanvas.score;
 					saveBest();
 				}
 				if (DCMIDlet.gameMode == 4) {
@@ -301,7 +301,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		}
 		case 37: {
 			if (MessagePopup.animationProgress > 0) {
-				MessagePopup.animationProgress -= n;
+				MessagePopup.animationProgress -= dt;
 				return;
 			}
 			return;
@@ -309,18 +309,18 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		case 102:
 		case 104:
 		case 106: {
-			int n3 = 0;
+			int pageKey = 0;
 			if (DCMIDlet.screenId == 102) {
-				n3 = 64;
+				pageKey = 64;
 				GameScreen.keyMask &= 0x40;
 			} else if (DCMIDlet.screenId == 104) {
-				n3 = 128;
+				pageKey = 128;
 				GameScreen.keyMask &= 0x80;
 			} else {
-				n3 = 1024;
+				pageKey = 1024;
 				GameScreen.keyMask &= 0x4C0;
 			}
-			DCMIDlet.pageState = (((GameScreen.keyMask & n3) != 0x0) ? 1 : ((DCMIDlet.pageState == 1) ? 2 : 0));
+			DCMIDlet.pageState = (((GameScreen.keyMask & pageKey) != 0x0) ? 1 : ((DCMIDlet.pageState == 1) ? 2 : 0));
 			if (DCMIDlet.scrollTargets[1] < DCMIDlet.elapsed - 140) {
 				DCMIDlet.scrollTargets[1] = DCMIDlet.elapsed - 140;
 			}
@@ -342,7 +342,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 				}
 			}
 			if (DCMIDlet.bonusTimer > 0) {
-				DCMIDlet.bonusTimer -= n;
+				DCMIDlet.bonusTimer -= dt;
 				if (DCMIDlet.bonusTimer <= 0) {
 					setScreen(107);
 				}
@@ -350,7 +350,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			return;
 		}
 		case 114: {
-			MessagePopup.tick(n);
+			MessagePopup.tick(dt);
 		}
 		default: {}
 		}
@@ -372,21 +372,21 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		if (DCMIDlet.noSave) {
 			return;
 		}
-		int n = 0;
+		int total = 0;
 		for (int i = 0; i < 11; ++i) {
 			for (int j = 0; j < 9; ++j) {
-				n += DCMIDlet.scores[i * 9 + j];
+				total += DCMIDlet.scores[i * 9 + j];
 			}
 		}
 		try {
-			MenuScreen.updateHighScore(n);
+			MenuScreen.updateHighScore(total);
 		} catch (Exception ex) {}
 	}
 
 	private static void handleEvents() {
 		for (int i = 0; i < GameScreen.keyCount; ++i) {
-			final int n = GameScreen.keyCodes[i];
-			final int n2 = GameScreen.keyActions[i];
+			final int key = GameScreen.keyCodes[i];
+			final int keyState = GameScreen.keyActions[i];
 			switch (DCMIDlet.screenId) {
 			case 33:
 			case 34:
@@ -397,22 +397,22 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			case 105:
 			case 107:
 			case 114:
-				MessagePopup.onKey(n, n2);
+				MessagePopup.onKey(key, keyState);
 				break;
 			case 36:
 			case 102:
 			case 104:
 			case 106:
-				if (n2 == 3 && n == 9) {
+				if (keyState == 3 && key == 9) {
 					DCMIDlet.needsRedraw = true;
 					MenuScreen.selectedIndex = 0;
 				}
 				break;
 			case 37:
-				MessagePopup.handleKey(n, n2);
+				MessagePopup.handleKey(key, keyState);
 				break;
 			}
-			if (n2 == 0 && n == 35 && DCMIDlet.noSave && DCMIDlet.engine != null) {
+			if (keyState == 0 && key == 35 && DCMIDlet.noSave && DCMIDlet.engine != null) {
 				GameCanvas.score = 1000;
 				GameCanvas.setState(9);
 			}
@@ -427,36 +427,36 @@ public class DCMIDlet extends MIDlet implements Runnable {
 	}
 
 	public static void advanceRound() {
-		int n = 4;
+		int nextScreen = 4;
 		if (DCMIDlet.gameMode == 1) {
 			if (++DCMIDlet.roundIndex < DCMIDlet.levelLimit) {
-				n = 28;
+				nextScreen = 28;
 			} else {
-				n = 37;
+				nextScreen = 37;
 			}
 		}
 		if (DCMIDlet.gameMode == 4 || DCMIDlet.gameMode == 5) {
-			n = 37;
+			nextScreen = 37;
 		}
 		if (DCMIDlet.gameMode == 6) {
 			if (++DCMIDlet.cursorCol < 9) {
-				n = 28;
+				nextScreen = 28;
 			} else {
-				n = 11;
+				nextScreen = 11;
 			}
 		}
-		setScreen(n);
+		setScreen(nextScreen);
 	}
 
 	public static void setScreen(final int screenId) {
-		final int screenId2 = DCMIDlet.screenId;
+		final int oldScreen = DCMIDlet.screenId;
 		GameScreen.keyMask = 0;
 		GameScreen.keyCount = 0;
 		DCMIDlet.screenId = screenId;
-		if (screenId2 == 13) {
+		if (oldScreen == 13) {
 			DCMIDlet.savedRow = MenuScreen.selectedIndex;
 		}
-		if (screenId2 == 14 && DCMIDlet.gameMode == 4) {
+		if (oldScreen == 14 && DCMIDlet.gameMode == 4) {
 			DCMIDlet.savedCursor[DCMIDlet.cursorRow] = MenuScreen.selectedIndex;
 		}
 		if (DCMIDlet.screenId <= 21) {
@@ -482,19 +482,19 @@ public class DCMIDlet extends MIDlet implements Runnable {
 				return;
 			}
 			for (int i = 0; i < 11; ++i) {
-				int n = 0;
-				int n2 = 0;
+				int scoreSum = 0;
+				int parSum = 0;
 				for (int j = 0; j < 9; ++j) {
-					final int n3 = i * 9 + j;
-					n += DCMIDlet.scores[n3];
-					n2 += DCMIDlet.costs[n3];
+					final int stage = i * 9 + j;
+					scoreSum += DCMIDlet.scores[stage];
+					parSum += DCMIDlet.parScores[stage];
 				}
 				// rating from 0 to 5
-				int n4 = 0;
-				if (n2 > 0 && (n4 = 5 * n / n2) > 5) {
-					n4 = 5;
+				int rating = 0;
+				if (parSum > 0 && (rating = 5 * scoreSum / parSum) > 5) {
+					rating = 5;
 				}
-				MenuScreen.unlockedStages[i] = n4;
+				MenuScreen.courseRatings[i] = rating;
 				if (DCMIDlet.progress >= i * 9) {
 					MenuScreen.selectedIndex = (DCMIDlet.newRecord ? i : DCMIDlet.savedRow);
 					MenuScreen.maxIndex = DCMIDlet.progress / 9;
@@ -505,13 +505,13 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		}
 		case 14: {
 			for (int k = 0; k < 9; ++k) {
-				final int n6 = DCMIDlet.cursorRow * 9 + k;
-				int n7 = 0;
-				if (DCMIDlet.costs[n6] > 0 && (n7 = 5 * DCMIDlet.scores[n6] / DCMIDlet.costs[n6]) > 5) {
-					n7 = 5;
+				final int stage = DCMIDlet.cursorRow * 9 + k;
+				int rating = 0;
+				if (DCMIDlet.parScores[stage] > 0 && (rating = 5 * DCMIDlet.scores[stage] / DCMIDlet.parScores[stage]) > 5) {
+					rating = 5;
 				}
-				MenuScreen.stageScores[k] = n7;
-				if (DCMIDlet.progress >= n6) {
+				MenuScreen.stageRatings[k] = rating;
+				if (DCMIDlet.progress >= stage) {
 					MenuScreen.selectedIndex = (DCMIDlet.newRecord ? k : DCMIDlet.savedCursor[DCMIDlet.cursorRow]);
 					MenuScreen.maxIndex = DCMIDlet.progress % 9;
 				}
@@ -545,9 +545,9 @@ public class DCMIDlet extends MIDlet implements Runnable {
 	private static void initGameScreen() {
 		switch (DCMIDlet.screenId) {
 		case 28: {
-			final int n = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
+			final int stage = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
 			GameScreen.resetSlots();
-			GameCanvas.startLevel(n, DCMIDlet.selectionValues[DCMIDlet.roundIndex], DCMIDlet.tileIds[n] & Integer.MAX_VALUE);
+			GameCanvas.startLevel(stage, DCMIDlet.selectionValues[DCMIDlet.roundIndex], DCMIDlet.mapIds[stage] & Integer.MAX_VALUE);
 			DCMIDlet.pendingFlags = 1;
 			final int[] roundScores = DCMIDlet.roundScores;
 			DCMIDlet.roundScores[2] = (roundScores[1] = (roundScores[0] = 0));
@@ -565,9 +565,9 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			break;
 		}
 		case 36: {
-			GameCanvas.stageGoal = 9;
+			GameCanvas.strokeLimit = 9;
 			GameScreen.resetSlots();
-			GameScreen.queueTrack(9, 1);
+			GameScreen.addCommand(9, 1);
 			return;
 		}
 		default: {
@@ -581,10 +581,10 @@ public class DCMIDlet extends MIDlet implements Runnable {
 				MessagePopup.setMessage(GameScreen.getText(new int[] { 123, 124, 125, 126, 127, 128, 129, 130, 131 }[DCMIDlet.cursorCol]), 119);
 			}
 			if (DCMIDlet.gameMode == 4) {
-				final int n2 = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
-				if (DCMIDlet.cursorCol == 0 && n2 == DCMIDlet.progress) {
+				final int stage = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
+				if (DCMIDlet.cursorCol == 0 && stage == DCMIDlet.progress) {
 					String s = (DCMIDlet.cursorRow != 0)
-							? GameScreen.getText(139) + " " + GameScreen.getText(DCMIDlet.messageIds[DCMIDlet.cursorRow])
+							? GameScreen.getText(139) + " " + GameScreen.getText(DCMIDlet.courseNameIds[DCMIDlet.cursorRow])
 							: GameScreen.getText(133);
 					MessagePopup.setMessage(s, 119);
 				} else {
@@ -598,32 +598,32 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			break;
 		}
 		case 40: {
-			String s2 = null;
+			String message = null;
 			if (DCMIDlet.gameMode == 4 && DCMIDlet.cursorCol + 1 == 9 && DCMIDlet.newRecord) {
-				s2 = GameScreen.getText((DCMIDlet.cursorRow == 10) ? 138 : 135);
+				message = GameScreen.getText((DCMIDlet.cursorRow == 10) ? 138 : 135);
 			} else if (DCMIDlet.gameMode == 1 && DCMIDlet.cursorCol + 1 == 9 && DCMIDlet.roundIndex == 1) {
 				if (DCMIDlet.totals[0] != DCMIDlet.totals[1]) {
 					final int winner = ((DCMIDlet.totals[0] > DCMIDlet.totals[1]) ? 1 : 2);
-					s2 = GameScreen.formatString(GameScreen.getText(153), new String[] { Integer.toString((byte)winner) });
+					message = GameScreen.formatString(GameScreen.getText(153), new String[] { Integer.toString((byte)winner) });
 				} else {
-					s2 = GameScreen.getText(150);
+					message = GameScreen.getText(150);
 				}
 			} else if (DCMIDlet.gameMode == 6 && DCMIDlet.cursorCol + 1 == 9) {
-				s2 = GameScreen.getText(132);
+				message = GameScreen.getText(132);
 			}
-			if (s2 != null) {
-				MessagePopup.setMessage(s2, 125);
+			if (message != null) {
+				MessagePopup.setMessage(message, 125);
 				return;
 			}
 			advanceRound();
 			break;
 		}
 		case 34: {
-			if (GameCanvas.stageCount == 1) {
+			if (GameCanvas.strokeCount == 1) {
 				MessagePopup.setMessage(GameScreen.getText(149), 121);
 				return;
 			}
-			MessagePopup.setMessage(GameScreen.formatString(GameScreen.getText(151), new String[] { GameCanvas.stageCount + "", GameCanvas.score + "" }), 121);
+			MessagePopup.setMessage(GameScreen.formatString(GameScreen.getText(151), new String[] { GameCanvas.strokeCount + "", GameCanvas.score + "" }), 121);
 			break;
 		}
 		}
@@ -647,8 +647,8 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			for (int i = 0; i < DCMIDlet.scores.length; ++i) {
 				DCMIDlet.scores[i] = 0;
 			}
-			for (int j = 0; j < DCMIDlet.costs.length; ++j) {
-				DCMIDlet.costs[j] = 0;
+			for (int j = 0; j < DCMIDlet.parScores.length; ++j) {
+				DCMIDlet.parScores[j] = 0;
 			}
 			DCMIDlet.maxLevel = 0;
 			DCMIDlet.savedRow = 0;
@@ -662,8 +662,8 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		case 128: {
 			GameScreen.resetSlots();
 			MessagePopup.setMessage(GameScreen.getText(163), 170);
-			final int n = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
-			GameCanvas.startLevel(n, DCMIDlet.selectionValues[DCMIDlet.roundIndex], DCMIDlet.tileIds[n]);
+			final int stage = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
+			GameCanvas.startLevel(stage, DCMIDlet.selectionValues[DCMIDlet.roundIndex], DCMIDlet.mapIds[stage]);
 			DCMIDlet.pendingFlags = 1;
 			DCMIDlet.nextDelay = 100;
 			setScreen(123);
@@ -687,8 +687,8 @@ public class DCMIDlet extends MIDlet implements Runnable {
 				for (int i = 0; i < DCMIDlet.scores.length; ++i) {
 					DCMIDlet.scores[i] = dataInputStream.readShort();
 				}
-				for (int j = 0; j < DCMIDlet.costs.length; ++j) {
-					DCMIDlet.costs[j] = dataInputStream.readShort();
+				for (int j = 0; j < DCMIDlet.parScores.length; ++j) {
+					DCMIDlet.parScores[j] = dataInputStream.readShort();
 				}
 				DCMIDlet.maxLevel = dataInputStream.readInt();
 				DCMIDlet.savedRow = DCMIDlet.maxLevel / 9;
@@ -705,7 +705,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			return;
 		}
 		try {
-			// flags, progress, scores, costs, then the highest level reached
+			// flags, progress, scores, par scores, then the highest level reached
 			final ByteArrayOutputStream out = new ByteArrayOutputStream();
 			final DataOutputStream dataOutputStream = new DataOutputStream(out);
 			dataOutputStream.writeInt(DCMIDlet.firstRun ? 0 : 1);
@@ -714,8 +714,8 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			for (int i = 0; i < DCMIDlet.scores.length; ++i) {
 				dataOutputStream.writeShort(DCMIDlet.scores[i]);
 			}
-			for (int j = 0; j < DCMIDlet.costs.length; ++j) {
-				dataOutputStream.writeShort(DCMIDlet.costs[j]);
+			for (int j = 0; j < DCMIDlet.parScores.length; ++j) {
+				dataOutputStream.writeShort(DCMIDlet.parScores[j]);
 			}
 			dataOutputStream.writeInt(DCMIDlet.maxLevel);
 			final byte[] byteArray = out.toByteArray();
@@ -729,8 +729,8 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		DCMIDlet.midlet = this;
 		DCMIDlet.timers = new int[20];
 		DCMIDlet.noSave = false;
-		DCMIDlet.scores = new short[DCMIDlet.tileIds.length];
-		DCMIDlet.costs = new short[DCMIDlet.tileIds.length];
+		DCMIDlet.scores = new short[DCMIDlet.mapIds.length];
+		DCMIDlet.parScores = new short[DCMIDlet.mapIds.length];
 		DCMIDlet.selectionValues = new int[3];
 		DCMIDlet.roundScores = new int[3];
 		DCMIDlet.totals = new int[3];

@@ -24,15 +24,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		zoneRects = null;
 	}
 
-	public static void startLevel(int courseId, int mapVariant, int stageSeed) {
+	public static void startLevel(int stageIndex, int character, int mapId) {
 		resetGame();
 		spareAB = 0;
 		phase = 0;
 		gameState = 13;
-		cursorColumn = courseId % 9;
-		rowIndex = courseId / 9;
-		difficultyLevel = mapVariant;
-		modeArg = stageSeed;
+		cursorColumn = stageIndex % 9;
+		rowIndex = stageIndex / 9;
+		GameCanvas.character = character;
+		GameCanvas.mapId = mapId;
 		screenX = 0;
 		screenY = 0;
 		tickCounter = 0;
@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		halfTileWidth = tileWidth >> 1;
 		halfTileHeight = tileHeight >> 1;
 
-		loadLevel(GameScreen.openMapStream(modeArg));
+		loadLevel(GameScreen.openMapStream(mapId));
 		frameCounter = 0;
 		updateCamera(0);
 	}
@@ -128,13 +128,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				temp[5] = (byte) gameFile.read();
 				zoneRects[i] = temp;
 			}
-			byte s2 = (byte) gameFile.read();
-			byte data1 = (byte) gameFile.read();
+			byte startTileX = (byte) gameFile.read();
+			byte startTileY = (byte) gameFile.read();
 
-			startX = (s2 << 9) + 512;
-			startY = (data1 << 9) - 512;
+			startX = (startTileX << 9) + 512;
+			startY = (startTileY << 9) - 512;
 
-			mapVariant = gameFile.read();
+			tileSet = gameFile.read();
 			tileOffsetX = (byte) gameFile.read() >> 1;
 			tileOffsetY = (byte) gameFile.read() >> 1;
 			int worldX = (playerX - tileOffsetX) << 10;
@@ -143,7 +143,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			screenY = halfTileHeight + (((worldX - worldY) * halfTileHeight) >> 10) - camOffsetY;
 
 			gravityCode = (byte) gameFile.read();
-			seedValue = (((gameFile.read() & 0x000000FF) << 8) | (gameFile.read() & 0x000000FF));
+			parScore = (((gameFile.read() & 0x000000FF) << 8) | (gameFile.read() & 0x000000FF));
 			gameFile.close();
 		} catch (Exception e) {
 		}
@@ -151,7 +151,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		spriteTableA = new int[] { 1245200, 1245201, 1245200, 1245201, 1245199, 1245198, 1245199, 1245198, 1245200, 1245201, 1245200, 1245201, 1245199,
 				1245198, 1245199, 1245198 };
 
-		switch (mapVariant) {
+		switch (tileSet) {
 		case 0:
 			spriteTableB = new int[] { 1245198, 1310721, 1310724, 1310726, 1310728, 1310731, 1310744, 1245205, 1310733, 1310736, 1310738, 1310741, 1310746,
 					1245202, 1245203, 1245204, 1310747, 1310748, 1310749, 1310750, 1310745, 1310744, 1310746, 1310720 };
@@ -192,14 +192,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			buildHeightMap();
 			cameraX = startX;
 			cameraY = startY;
-			stageCount = 0;
-			stageGoal = 9;
+			strokeCount = 0;
+			strokeLimit = 9;
 			score = 0;
 			lastEventTick = -10000;
 			resetBall();
 		}
 		if (step >= 3 && step <= 8)
-			prepareStage(step);
+			prepareBackground(step);
 		if (step == 9) {
 			camOffsetX = -screenX;
 			camOffsetY = -screenY;
@@ -332,21 +332,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 		tickCounter += elapsed;
 		switch (gameState) {
 		case 0:
-			cameraX = targetX;
-			cameraY = targetY;
+			cameraX = ballX;
+			cameraY = ballY;
 			resetBall();
 			if ((keys & 0x40) != 0) {
 				if (turnSpeed < 0)
 					turnSpeed = 0;
 				if (turnSpeed < 30)
 					turnSpeed++;
-				spinAngle += turnSpeed >> 2;
+				aimAngle += turnSpeed >> 2;
 			} else if ((keys & 0x80) != 0) {
 				if (turnSpeed > 0)
 					turnSpeed = 0;
 				if (turnSpeed > -30)
 					turnSpeed--;
-				spinAngle += turnSpeed >> 2;
+				aimAngle += turnSpeed >> 2;
 			} else if ((keys & 0x400) != 0) {
 				setState(1);
 				launchPower = 0;
@@ -362,15 +362,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 						i++;
 						continue;
 					}
-					targetX = (actor[1] << 9) + 512;
-					targetY = (actor[2] << 9) + 512;
+					ballX = (actor[1] << 9) + 512;
+					ballY = (actor[2] << 9) + 512;
 					velocityX = 0;
 					velocityY = 0;
 					verticalSpeed = 10;
 					break;
 				}
-				if (stageCount < 1)
-					stageCount = 1;
+				if (strokeCount < 1)
+					strokeCount = 1;
 				gameState = 4;
 				stateStartTick = tickCounter;
 				if (i == count)
@@ -390,7 +390,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			int power = 333 * held >> 9 & 0x7ff;
 			if (power > 1023)
 				power = 2047 - power;
-			int scaled = power * difficultyRates[difficultyLevel][1] / 100;
+			int scaled = power * characterRates[character][1] / 100;
 			if ((keys & 0x400) == 0) {
 				gameState = 2;
 				stateStartTick = tickCounter;
@@ -411,14 +411,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		case 3:
 			stepPhysics();
-			stageCount++;
+			strokeCount++;
 			setState(4);
 			break;
 		case 4:
 			stepPhysics();
 			if (speedMagnitude != 0)
 				break;
-			if (stageCount >= stageGoal) {
+			if (strokeCount >= strokeLimit) {
 				setState(12);
 				break;
 			}
@@ -430,8 +430,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 9:
 			if (stateStartTick + 2000 < tickCounter) {
 				stateStartTick = tickCounter;
-				cameraX = targetX;
-				cameraY = targetY;
+				cameraX = ballX;
+				cameraY = ballY;
 				setState(10);
 			}
 			break;
@@ -553,15 +553,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		drawObstacleSprites(target);
 		drawActors(3, target);
 		if (gameState == 0) {
-			buildEffectGrid(0);
-			drawEffects(difficultyRates[difficultyLevel][0], target);
+			buildTrajectory(0);
+			drawTrajectory(characterRates[character][0], target);
 		}
 		if (gameState == 1)
-			drawEffects(difficultyRates[difficultyLevel][0], target);
+			drawTrajectory(characterRates[character][0], target);
 		drawActors(2, target);
-		drawTarget(target);
+		drawBall(target);
 		drawActors(1, target);
-		drawBall(difficultyLevel, cameraX, cameraY, spinAngle, tickCounter, target);
+		drawPlayer(character, cameraX, cameraY, aimAngle, tickCounter, target);
 		drawActors(4, target);
 		drawHudCounters(target);
 		if (gameState == 1) {
@@ -570,7 +570,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			int x = (viewWidth - hudW) >> 1;
 			int y = (viewHeight * 15) >> 4;
 			int barFill = (launchPower * hudW) >> 10;
-			int barMax = (difficultyRates[difficultyLevel][1] * hudW) / 100;
+			int barMax = (characterRates[character][1] * hudW) / 100;
 
 			target.setClip(x + barMax, viewY, hudW - barMax, viewHeight);
 			target.drawImage(loadImage(1441797, 0), x + hudW, y, 8 | 32);
@@ -596,9 +596,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Simulates the next shot on copies of the level data to fill the trajectory preview.
-	private static void buildEffectGrid(int modeCode) {
+	private static void buildTrajectory(int power) {
 		snapshotActive = true;
-		effectGrid = new int[8][4];
+		trajectory = new int[8][4];
 		byte[][] actorSnapshot = actors;
 		byte[][] obstacleSnapshot = obstacleSegments;
 		int[] lastHitSnapshot = lastHitTicks;
@@ -611,7 +611,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			System.arraycopy(obstacleSnapshot[i], 0, obstacleSegments[i], 0, obstacleSegments[i].length);
 		lastHitTicks = new int[lastHitTicks.length];
 		System.arraycopy(lastHitSnapshot, 0, lastHitTicks, 0, lastHitTicks.length);
-		launchPower = modeCode == 0 ? 425 : modeCode;
+		launchPower = power == 0 ? 425 : power;
 		setState(3);
 		stepPhysics();
 		setState(4);
@@ -619,19 +619,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 		for (int i = 0; i < 8; i++)
 			for (int repeat = 0; repeat < 2; repeat++) {
 				stepPhysics();
-				if (modeCode == 0)
+				if (power == 0)
 					scaleMotion(1700);
 				if ((repeat & 3) == 0 || worldDirty) {
-					effectGrid[i][0] = targetX;
-					effectGrid[i][1] = targetY;
-					effectGrid[i][2] = altitude;
+					trajectory[i][0] = ballX;
+					trajectory[i][1] = ballY;
+					trajectory[i][2] = altitude;
 					if (worldDirty) {
-						effectGrid[i][3] = 1;
+						trajectory[i][3] = 1;
 						worldDirty = false;
 						if (i < 7)
 							i++;
 					} else
-						effectGrid[i][3] = 0;
+						trajectory[i][3] = 0;
 				}
 			}
 		restoreSnapshot();
@@ -828,7 +828,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			byte kind = actor[0];
 			boolean isOverlay = kind == 49 || kind == 45;
 			if (!(isOverlay && drawMode == 3
-					|| !isOverlay && (worldX - worldY <= targetX - targetY + 512 ? drawMode != 1 : drawMode != 2)))
+					|| !isOverlay && (worldX - worldY <= ballX - ballY + 512 ? drawMode != 1 : drawMode != 2)))
 				continue;
 
 			byte baseHeight = actor[3];
@@ -1207,11 +1207,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		target.drawImage(iconCaught, 72, mid, Graphics.HCENTER | Graphics.VCENTER);
 		target.drawImage(iconScore, 162, mid, Graphics.HCENTER | Graphics.VCENTER);
 		drawNumberField(cursorColumn + 1, 76, mid, false, true, target);
-		drawNumberField(stageCount, 166, mid, false, true, target);
+		drawNumberField(strokeCount, 166, mid, false, true, target);
 		drawDigits(score, 120, mid, target);
 	}
 
-	private static final void DrawEffect(Graphics target, String label, int px, int py) {
+	private static final void drawOutlinedText(Graphics target, String label, int px, int py) {
 		target.setColor(0x000000);
 		target.drawString(label, px, py - 1, Graphics.TOP | Graphics.LEFT);
 		target.drawString(label, px - 1, py, Graphics.TOP | Graphics.LEFT);
@@ -1221,7 +1221,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		target.drawString(label, px, py, Graphics.TOP | Graphics.LEFT);
 	}
 
-	private static boolean prepareStage(int stage) {
+	private static boolean prepareBackground(int stage) {
 		int targetWidth = worldWidth;
 		int targetHeight = worldHeight;
 		if (stage == 3) {
@@ -1360,9 +1360,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Draws the ball and its shadow, and records the ball's screen position.
-	private static void drawTarget(Graphics target) {
-		int ballX = targetX;
-		int ballY = targetY;
+	private static void drawBall(Graphics target) {
 		int originX = tileOffsetX << 10;
 		int originY = tileOffsetY << 10;
 		int relX = ballX - originX;
@@ -1401,7 +1399,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Draws the player character (and the club while aiming).
-	private static void drawBall(int club, int ballX, int ballY, int angle, int tick, Graphics target) {
+	private static void drawPlayer(int character, int ballX, int ballY, int angle, int tick, Graphics target) {
 		int direction = angle & 0x3ff;
 		short sin = sinTable[direction];
 		short cos = sinTable[256 - direction & 0x3ff];
@@ -1422,9 +1420,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (gameState != 12 && (gameState != 11 || holeFinished)) {
 			if (gameState != 10 && (gameState != 11 || !holeFinished)) {
 				int sprite = 0;
-				if (club == 1)
+				if (character == 1)
 					sprite = 65536;
-				if (club == 2)
+				if (character == 2)
 					sprite = 65537;
 				int facing = direction + 127 & 0x3ff;
 				if (facing >= 512)
@@ -1467,7 +1465,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			int frame = tick >> 8 & 1;
 			int sprite;
-			if (club == 1)
+			if (character == 1)
 				sprite = frame == 0 ? 196608 : 262144;
 			else
 				sprite = frame == 0 ? 196609 : 262145;
@@ -1481,7 +1479,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		int frame = tickCounter >> 8 & 1;
-		switch (club) {
+		switch (character) {
 		case 1:
 			target.drawImage(loadImage(frame == 0 ? 327680 : 327682, 0), drawX, drawY, 33);
 			return;
@@ -1495,19 +1493,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Draws the predicted trajectory points.
-	private static void drawEffects(int count, Graphics target) {
-		if (effectGrid == null)
+	private static void drawTrajectory(int count, Graphics target) {
+		if (trajectory == null)
 			return;
 		for (int i = 0; i < count; i++) {
-			int relX = effectGrid[i][0] - (tileOffsetX << 10);
-			int relY = effectGrid[i][1] - (tileOffsetY << 10);
-			int height = effectGrid[i][2];
+			int relX = trajectory[i][0] - (tileOffsetX << 10);
+			int relY = trajectory[i][1] - (tileOffsetY << 10);
+			int height = trajectory[i][2];
 			int drawX = ((relX + relY) * halfTileWidth >> 10) - halfTileWidth - camOffsetX;
 			int drawY = ((relX - relY) * halfTileHeight >> 10) + halfTileHeight - camOffsetY - (height * halfTileHeight >> 12);
 			int sprite = 1245192;
 			if ((i - (tickCounter >>> 7) & 3) == 0)
 				sprite = 1245197;
-			if (effectGrid[i][3] != 0 && (tickCounter >>> 6 & 1) == 0)
+			if (trajectory[i][3] != 0 && (tickCounter >>> 6 & 1) == 0)
 				sprite = 1245196;
 			target.drawImage(loadImage(sprite, 0), drawX, drawY, 3);
 		}
@@ -1626,8 +1624,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		int mapWidthValue = mapWidth;
 		int mapHeightValue = mapHeight;
-		int currentX = targetX;
-		int currentY = targetY;
+		int currentX = ballX;
+		int currentY = ballY;
 		int currentZ = altitude;
 		int tileX = currentX >> 10;
 		int tileY = currentY >> 10;
@@ -1720,8 +1718,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (gameState == 3) {
-			accelX += (launchPower * sinTable[spinAngle & 1023]) >> 9;
-			accelY += (launchPower * sinTable[(256 - spinAngle) & 1023]) >> 9;
+			accelX += (launchPower * sinTable[aimAngle & 1023]) >> 9;
+			accelY += (launchPower * sinTable[(256 - aimAngle) & 1023]) >> 9;
 			speedMagnitude |= 1;
 			if (cellInfo == 21)
 				altitude += 500;
@@ -1729,13 +1727,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		velocityX += accelX;
 		velocityY += accelY;
-		targetX = currentX + (velocityX >> 2);
-		targetY = currentY + (velocityY >> 2);
+		ballX = currentX + (velocityX >> 2);
+		ballY = currentY + (velocityY >> 2);
 		altitude = currentZ + (verticalSpeed >> 2);
 
 		// bounce off cells that rise above the ball
-		int newTileX = targetX >> 10;
-		int newTileY = targetY >> 10;
+		int newTileX = ballX >> 10;
+		int newTileY = ballY >> 10;
 		int floorHeight = 0;
 		int floorType = 0;
 
@@ -1744,14 +1742,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			int wallThreshold = (altitude >> 10) + 5;
 			if (sideHeight > wallThreshold) {
 				velocityX = (-velocityX * 3) >> 2;
-				targetX = currentX;
+				ballX = currentX;
 				newTileX = currentX >> 10;
 				worldDirty = true;
 			}
 			floorHeight = map[newTileY][newTileX] & 0x000000ff;
 			if (floorHeight > wallThreshold) {
 				velocityY = (-velocityY * 3) >> 2;
-				targetY = currentY;
+				ballY = currentY;
 				newTileY = currentY >> 10;
 				worldDirty = true;
 			}
@@ -1764,22 +1762,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 			switch (floorType) {
 			case 2:
 			case 16:
-				floorHeight += ((targetX & 1023) << 2);
+				floorHeight += ((ballX & 1023) << 2);
 				speedMagnitude |= 1;
 				break;
 			case 3:
 			case 17:
-				floorHeight += ((targetY & 1023) << 2);
+				floorHeight += ((ballY & 1023) << 2);
 				speedMagnitude |= 1;
 				break;
 			case 4:
 			case 18:
-				floorHeight += ((1023 - (targetY & 1023)) << 2);
+				floorHeight += ((1023 - (ballY & 1023)) << 2);
 				speedMagnitude |= 1;
 				break;
 			case 5:
 			case 19:
-				floorHeight += ((1023 - (targetX & 1023)) << 2);
+				floorHeight += ((1023 - (ballX & 1023)) << 2);
 				speedMagnitude |= 1;
 				break;
 			}
@@ -1828,7 +1826,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		boolean polyCollision = false;
 		if (speedMagnitude > 0 && zDelta < 8192 && fallDelta < 8192)
-			polyCollision = collideZones(currentX, currentY);
+			polyCollision = collideObstacles(currentX, currentY);
 		if (!snapshotActive) {
 			boolean interaction = interactActors();
 			polyCollision = polyCollision || interaction;
@@ -1838,7 +1836,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Reflects the ball off obstacle segments; the previous position sets the normal at segment ends.
-	private static boolean collideZones(int prevX, int prevY) {
+	private static boolean collideObstacles(int prevX, int prevY) {
 		boolean collided = false;
 		int closest = Integer.MAX_VALUE;
 		int count = obstacleSegments.length;
@@ -1859,18 +1857,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 			maxX += 600;
 			maxY += 600;
 
-			if (targetX >= minX && targetX <= maxX && targetY >= minY && targetY <= maxY) {
-				int tempK = 0;
+			if (ballX >= minX && ballX <= maxX && ballY >= minY && ballY <= maxY) {
+				int bumperBoost = 0;
 
 				switch (s[5]) {
 				case 0:
-					tempK = 0;
+					bumperBoost = 0;
 					break;
 				case 1:
-					tempK = 130;
+					bumperBoost = 130;
 					break;
 				case 2:
-					tempK = 200;
+					bumperBoost = 200;
 					break;
 				case 4:
 					idx++;
@@ -1888,14 +1886,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				int segDirX = (segX << 10) / len;
 				int segDirY = (segY << 10) / len;
-				int relX = targetX - a1;
-				int relY = targetY - b1;
+				int relX = ballX - a1;
+				int relY = ballY - b1;
 				int onSeg = (relY * segDirX - relX * segDirY) >> 10;
 
 				int proj = (relX * segDirX + relY * segDirY) >> 10;
 				if (proj < 0) {
-					int dx = targetX - a1;
-					int dy = targetY - b1;
+					int dx = ballX - a1;
+					int dy = ballY - b1;
 					int perp = dx * dx + dy * dy;
 					if (perp <= 160000 && perp < closest) {
 						closest = perp;
@@ -1934,14 +1932,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 							int segNormX = (velocityX << 10) / speedMagnitude;
 							int segNormY = (velocityY << 10) / speedMagnitude;
 
-							velocityX += tempK * segNormX >> 10;
-							velocityY += tempK * segNormY >> 10;
+							velocityX += bumperBoost * segNormX >> 10;
+							velocityY += bumperBoost * segNormY >> 10;
 							collided = true;
 						}
 					}
 				} else {
-					int dx = targetX - a2;
-					int dy = targetY - b2;
+					int dx = ballX - a2;
+					int dy = ballY - b2;
 					int perp = dx * dx + dy * dy;
 					if (perp <= 160000 && perp < closest) {
 						closest = perp;
@@ -1977,7 +1975,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			byte kind = actor[0];
 			int xPos = actor[1] << 9;
 			int yPos = actor[2] << 9;
-			if (altitude - heightAt(targetX, targetY) <= 10000)
+			if (altitude - heightAt(ballX, ballY) <= 10000)
 				switch (kind) {
 				case 1:
 				case 2:
@@ -2001,24 +1999,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 						outerSq = 722500;
 						innerSq = 250000;
 					}
-					int dx = xPos + 512 - targetX;
-					int dy = yPos + 512 - targetY;
+					int dx = xPos + 512 - ballX;
+					int dy = yPos + 512 - ballY;
 					int coDist = dx * dx + dy * dy;
 					if (coDist < outerSq) {
 						if (coDist >= innerSq) {
 							speedMagnitude |= 1;
-							int tempK;
+							int bumperBoost;
 							int tempA;
 							switch (kind) {
 							case 42:
-								tempK = 64666;
+								bumperBoost = 64666;
 								tempA = 0;
 								verticalSpeed += 0;
 								actor[0] = 111;
 								lastHitTicks[idx] = tickCounter;
 								break;
 							case 46:
-								tempK = 63836;
+								bumperBoost = 63836;
 								tempA = 0;
 								lastHitTicks[idx] = tickCounter;
 								actor[5]++;
@@ -2030,11 +2028,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 								}
 								break;
 							case 49:
-								tempK = 65491;
+								bumperBoost = 65491;
 								tempA = 7;
 								break;
 							default:
-								tempK = 45;
+								bumperBoost = 45;
 								tempA = 0;
 								break;
 							}
@@ -2044,8 +2042,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							int normX = (dx << 10) / len;
 							int normY = (dy << 10) / len;
 
-							velocityX += normX * tempK + normY * tempA >> 10;
-							velocityY += normY * tempK - normX * tempA >> 10;
+							velocityX += normX * bumperBoost + normY * tempA >> 10;
+							velocityY += normY * bumperBoost - normX * tempA >> 10;
 							speedMagnitude = integerSqrt(velocityX * velocityX + velocityY * velocityY);
 
 							if (speedMagnitude > 1700)
@@ -2072,9 +2070,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 								for (int ii = idx + 1; ii < count; ii++) {
 									byte[] exit = actors[ii];
 									if (exit[0] == 3) {
-										targetX = (exit[1] << 9) + 256;
-										targetY = (exit[2] << 9) + 256 + 512;
-										altitude = heightAt(targetX, targetY) + (exit[3] << 10);
+										ballX = (exit[1] << 9) + 256;
+										ballY = (exit[2] << 9) + 256 + 512;
+										altitude = heightAt(ballX, ballY) + (exit[3] << 10);
 										velocityX = 0;
 										velocityY = 0;
 										verticalSpeed = 10000;
@@ -2095,8 +2093,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				case 45:
 				case 48:
 				case 50: {
-					int dx = targetX - xPos;
-					int dy = targetY - yPos;
+					int dx = ballX - xPos;
+					int dy = ballY - yPos;
 
 					if (kind == 50) {
 						if (dx >= 0 && dx <= 1024 && dy >= 0 && dy <= 1024) {
@@ -2178,7 +2176,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private static int tileTypeAt(int tileX, int tileY) {
 		int type = 7;
-		switch (mapVariant) {
+		switch (tileSet) {
 		case 0:
 			type = 7;
 			break;
@@ -2272,8 +2270,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int points = 0;
 		switch (actors[actorIndex][0]) {
 		case 1:
-			if (stageCount > 0 && stageCount <= pointValues.length) {
-				points = pointValues[stageCount - 1];
+			if (strokeCount > 0 && strokeCount <= pointValues.length) {
+				points = pointValues[strokeCount - 1];
 				break;
 			}
 			return points;
@@ -2313,23 +2311,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		snapshot[4] = gameState;
 		snapshot[5] = stateStartTick;
 		snapshot[6] = launchPower;
-		snapshot[7] = spinAngle;
+		snapshot[7] = aimAngle;
 		snapshot[8] = swingAngle;
-		snapshot[9] = stageGoal;
+		snapshot[9] = strokeLimit;
 		snapshot[10] = mapWidth;
 		snapshot[11] = mapHeight;
 		snapshot[12] = cameraX;
 		snapshot[13] = cameraY;
 		snapshot[14] = auxState;
-		snapshot[15] = targetX;
-		snapshot[16] = targetY;
+		snapshot[15] = ballX;
+		snapshot[16] = ballY;
 		snapshot[17] = altitude;
 		snapshot[18] = velocityX;
 		snapshot[19] = velocityY;
 		snapshot[20] = verticalSpeed;
 		snapshot[21] = speedMagnitude;
 		snapshot[22] = gravityCode;
-		snapshot[23] = stageCount;
+		snapshot[23] = strokeCount;
 		snapshot[24] = tileOffsetX;
 		snapshot[25] = tileOffsetY;
 		snapshot[26] = worldWidth;
@@ -2342,8 +2340,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		snapshot[33] = spareP;
 		snapshot[34] = spareQ;
 		snapshot[35] = spareR;
-		snapshot[36] = difficultyLevel;
-		snapshot[37] = mapVariant;
+		snapshot[36] = character;
+		snapshot[37] = tileSet;
 		snapshot[38] = spareU;
 		snapshot[39] = sequenceCounter;
 		snapshot[40] = spareW;
@@ -2352,9 +2350,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		snapshot[43] = spareZ;
 		snapshot[44] = crossingCount;
 		snapshot[45] = spareAB;
-		snapshot[46] = modeArg;
+		snapshot[46] = mapId;
 		snapshot[47] = rowIndex;
-		snapshot[48] = seedValue;
+		snapshot[48] = parScore;
 	}
 
 	private static void restoreSnapshot() {
@@ -2365,23 +2363,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		gameState = snapshot[4];
 		stateStartTick = snapshot[5];
 		launchPower = snapshot[6];
-		spinAngle = snapshot[7];
+		aimAngle = snapshot[7];
 		swingAngle = snapshot[8];
-		stageGoal = snapshot[9];
+		strokeLimit = snapshot[9];
 		mapWidth = snapshot[10];
 		mapHeight = snapshot[11];
 		cameraX = snapshot[12];
 		cameraY = snapshot[13];
 		auxState = snapshot[14];
-		targetX = snapshot[15];
-		targetY = snapshot[16];
+		ballX = snapshot[15];
+		ballY = snapshot[16];
 		altitude = snapshot[17];
 		velocityX = snapshot[18];
 		velocityY = snapshot[19];
 		verticalSpeed = snapshot[20];
 		speedMagnitude = snapshot[21];
 		gravityCode = snapshot[22];
-		stageCount = snapshot[23];
+		strokeCount = snapshot[23];
 		tileOffsetX = snapshot[24];
 		tileOffsetY = snapshot[25];
 		worldWidth = snapshot[26];
@@ -2394,8 +2392,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		spareP = snapshot[33];
 		spareQ = snapshot[34];
 		spareR = snapshot[35];
-		difficultyLevel = snapshot[36];
-		mapVariant = snapshot[37];
+		character = snapshot[36];
+		tileSet = snapshot[37];
 		spareU = snapshot[38];
 		sequenceCounter = snapshot[39];
 		spareW = snapshot[40];
@@ -2404,9 +2402,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		spareZ = snapshot[43];
 		crossingCount = snapshot[44];
 		spareAB = snapshot[45];
-		modeArg = snapshot[46];
+		mapId = snapshot[46];
 		rowIndex = snapshot[47];
-		seedValue = snapshot[48];
+		parScore = snapshot[48];
 	}
 
 	public static void setState(int state) {
@@ -2429,9 +2427,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private static void resetBall() {
-		targetX = cameraX;
-		targetY = cameraY;
-		altitude = heightAt(targetX, targetY);
+		ballX = cameraX;
+		ballY = cameraY;
+		altitude = heightAt(ballX, ballY);
 		velocityX = 0;
 		velocityY = 0;
 		verticalSpeed = -100;
@@ -2440,14 +2438,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// Sets the aim towards the target of the zone the ball lies in.
 	private static void applyZoneAim() {
-		int tileX = targetX >> 10;
-		int tileY = targetY >> 10;
+		int tileX = ballX >> 10;
+		int tileY = ballY >> 10;
 		if (zoneRects != null) {
 			int count = zoneRects.length;
 			for (int i = 0; i < count; i++) {
 				byte[] zone = zoneRects[i];
 				if (tileX >= zone[1] && tileX < zone[3] && tileY >= zone[2] && tileY < zone[4])
-					spinAngle = angleOf((zone[0] << 10) + 512 - targetX, (zone[5] << 10) + 512 - targetY);
+					aimAngle = angleOf((zone[0] << 10) + 512 - ballX, (zone[5] << 10) + 512 - ballY);
 			}
 		}
 		launchPower = 0;
@@ -2479,7 +2477,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		loadImage(1507328, 0);
 		loadImage(1507330, 0);
 		loadImage(1507329, 0);
-		switch (difficultyLevel) {
+		switch (character) {
 		case 1:
 			loadImage(65536, 0);
 			loadImage(65538, 0);
@@ -3009,18 +3007,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static boolean resumeAfterFall, worldDirty, snapshotActive, holeFinished;
 	private static int viewX, viewY, viewWidth, viewHeight;
 	public static int gameState;
-	private static int stateStartTick, launchPower, spinAngle, swingAngle;
-	public static int stageGoal;
-	private static int mapWidth, mapHeight, cameraX, cameraY, auxState, targetX, targetY, altitude, velocityX, velocityY;
+	private static int stateStartTick, launchPower, aimAngle, swingAngle;
+	public static int strokeLimit;
+	private static int mapWidth, mapHeight, cameraX, cameraY, auxState, ballX, ballY, altitude, velocityX, velocityY;
 	private static int verticalSpeed, speedMagnitude, gravityCode;
-	public static int stageCount;
+	public static int strokeCount;
 	private static int tileOffsetX, tileOffsetY, worldWidth, worldHeight, startX, startY;
 	public static int score;
 	private static int lastEventTick, cursorColumn, spareP, spareQ, spareR;
-	private static int difficultyLevel, mapVariant, spareU;
-	private static int sequenceCounter, spareW, phase, spareY, spareZ, crossingCount, spareAB, modeArg, rowIndex;
-	public static int seedValue;
-	private static int[][] effectGrid;
+	private static int character, tileSet, spareU;
+	private static int sequenceCounter, spareW, phase, spareY, spareZ, crossingCount, spareAB, mapId, rowIndex;
+	public static int parScore;
+	private static int[][] trajectory;
 	private static int inputFlags, camOffsetX, camOffsetY, tileWidth, tileHeight, halfTileWidth, halfTileHeight;
 	private static int[] spriteTableA, spriteTableB;
 	private static int tickCounter;
@@ -3031,7 +3029,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static short[][] heightMap;
 	private static int frameCounter, savedState;
 	private static short[] sinTable, sqrtTable;
-	private static final int[][] difficultyRates = { { 7, 100 }, { 7, 100 }, { 7, 100 }, { 7, 100 } };
+	private static final int[][] characterRates = { { 7, 100 }, { 7, 100 }, { 7, 100 }, { 7, 100 } };
 	private static final int[] pointValues = { 1000, 800, 600, 500, 400, 300, 200, 100, 50 };
 
 	private static String encodedStrings[] = new String[20];

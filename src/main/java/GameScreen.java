@@ -193,7 +193,7 @@ public final class GameScreen extends Canvas {
     public static void loadAssets() {
         switch (DCMIDlet.screenResult) {
             case 0: {
-                registerTracks();
+                registerCommands();
                 break;
             }
             case 1: {
@@ -400,33 +400,33 @@ public final class GameScreen extends Canvas {
 
     public static final void updateMusic() {
         System.out.println(new StringBuffer("音乐载入状态:").append(DCMIDlet.screenId).toString());
-        int t = -1;
-        if (DCMIDlet.dirty) {
+        int track = -1;
+        if (DCMIDlet.musicOn) {
             if ((DCMIDlet.screenId >= 3 && DCMIDlet.screenId <= 18) || DCMIDlet.screenId == 110) {
-                t = DCMIDlet.tally[0];
+                track = DCMIDlet.musicTracks[0];
             } else if (DCMIDlet.screenId >= 28 && DCMIDlet.screenId <= 107) {
                 switch (DCMIDlet.scrollTargets[2]) {
                     case 0:
                     case 3:
                     case 7: {
-                        t = DCMIDlet.tally[2];
+                        track = DCMIDlet.musicTracks[2];
                         break;
                     }
                     case 1:
                     case 5:
                     case 9: {
-                        t = DCMIDlet.tally[1];
+                        track = DCMIDlet.musicTracks[1];
                         break;
                     }
                     case 2:
                     case 6:
                     case 10: {
-                        t = DCMIDlet.tally[3];
+                        track = DCMIDlet.musicTracks[3];
                         break;
                     }
                     case 4:
                     case 8: {
-                        t = DCMIDlet.tally[4];
+                        track = DCMIDlet.musicTracks[4];
                         break;
                     }
                 }
@@ -434,51 +434,51 @@ public final class GameScreen extends Canvas {
         }
         if ((DCMIDlet.screenId >= 3 && DCMIDlet.screenId <= 18) || DCMIDlet.screenId == 110) {
             stopBgm();
-            playBgm(t, -1);
-            DCMIDlet.scrollTargets[0] = t;
+            playBgm(track, -1);
+            DCMIDlet.scrollTargets[0] = track;
         }
-        if (t != DCMIDlet.scrollTargets[0]) {
-            if (t == -1) {
+        if (track != DCMIDlet.scrollTargets[0]) {
+            if (track == -1) {
                 stopBgm();
                 DCMIDlet.scrollTargets[0] = -1;
             } else {
                 stopBgm();
-                playBgm(t, -1);
-                DCMIDlet.scrollTargets[0] = t;
+                playBgm(track, -1);
+                DCMIDlet.scrollTargets[0] = track;
             }
         }
     }
 
     public static void initMusicTracks() {
-        DCMIDlet.tally = new int[5];
-        DCMIDlet.tally[0] = 2162688;
-        DCMIDlet.tally[1] = 2228224;
-        DCMIDlet.tally[2] = 2293760;
-        DCMIDlet.tally[3] = 2359296;
-        DCMIDlet.tally[4] = 2424832;
+        DCMIDlet.musicTracks = new int[5];
+        DCMIDlet.musicTracks[0] = 2162688;
+        DCMIDlet.musicTracks[1] = 2228224;
+        DCMIDlet.musicTracks[2] = 2293760;
+        DCMIDlet.musicTracks[3] = 2359296;
+        DCMIDlet.musicTracks[4] = 2424832;
     }
 
     public static final int nextRandom() {
-        DCMIDlet.lastTick = DCMIDlet.lastTick * 1664525 + 1013904223;
-        DCMIDlet.lastTick >>= 16;
-        return DCMIDlet.lastTick & 0xFFFF;
+        DCMIDlet.randomSeed = DCMIDlet.randomSeed * 1664525 + 1013904223;
+        DCMIDlet.randomSeed >>= 16;
+        return DCMIDlet.randomSeed & 0xFFFF;
     }
 
     public static void setMusicOn(final boolean isMusicOn) {
-        DCMIDlet.dirty = isMusicOn;
-        int n;
+        DCMIDlet.musicOn = isMusicOn;
+        int level;
         if (isMusicOn) {
             setSfxEnabled(3);
-            n = 3;
+            level = 3;
         } else {
             setSfxEnabled(0);
-            n = 0;
+            level = 0;
         }
-        setBgmEnabled(n);
+        setBgmEnabled(level);
         updateMusic();
     }
 
-    private static void registerTracks() {
+    private static void registerCommands() {
         registerEntry(0, 3, null, 0);
         registerEntry(1, 2, null, 0);
         registerEntry(2, 4, null, 0);
@@ -731,18 +731,18 @@ public final class GameScreen extends Canvas {
         GameScreen.entries.put(new Integer(0x3000000 | index), new Integer(priority));
     }
 
-    public static void queueTrack(final int trackIndex, final int armed) {
-        GameScreen.entries.get(new Integer(0x1000000 | trackIndex));
-        GameScreen.entries.get(new Integer(0x2000000 | trackIndex));
-        final int priority = ((Integer) GameScreen.entries.get(new Integer(0x3000000 | trackIndex))).intValue();
+    public static void addCommand(final int commandId, final int side) {
+        GameScreen.entries.get(new Integer(0x1000000 | commandId));
+        GameScreen.entries.get(new Integer(0x2000000 | commandId));
+        final int priority = ((Integer) GameScreen.entries.get(new Integer(0x3000000 | commandId))).intValue();
         boolean newIsLeft = true;
-        int newSongId = -1;
-        switch (armed) {
+        int displacedId = -1;
+        switch (side) {
             case 0: {
                 if (priority != 0 && priority != 1) {
                     if (GameScreen.rightKeyAction != -1) {
                         if (priority > GameScreen.rightPriority) {
-                            newSongId = GameScreen.rightKeyAction;
+                            displacedId = GameScreen.rightKeyAction;
                             newIsLeft = false;
                         }
                     } else {
@@ -750,18 +750,18 @@ public final class GameScreen extends Canvas {
                     }
                 } else if (GameScreen.leftKeyAction != -1) {
                     if (priority < GameScreen.leftPriority) {
-                        newSongId = GameScreen.leftKeyAction;
+                        displacedId = GameScreen.leftKeyAction;
                     } else {
                         newIsLeft = false;
                     }
                 }
-                if (newSongId != -1) {
+                if (displacedId != -1) {
                     resetSlots();
                     // The displaced entry is re-queued into the opposite slot.
                     if (newIsLeft) {
-                        queueTrack(newSongId, 3);
+                        addCommand(displacedId, 3);
                     } else {
-                        queueTrack(newSongId, 1);
+                        addCommand(displacedId, 1);
                     }
                 }
                 break;
@@ -775,10 +775,10 @@ public final class GameScreen extends Canvas {
             }
         }
         if (newIsLeft) {
-            GameScreen.leftKeyAction = trackIndex;
+            GameScreen.leftKeyAction = commandId;
             GameScreen.leftPriority = priority;
         } else {
-            GameScreen.rightKeyAction = trackIndex;
+            GameScreen.rightKeyAction = commandId;
             GameScreen.rightPriority = priority;
         }
     }

@@ -44,8 +44,8 @@ public final class MenuScreen {
         }
     }
 
-    public static int[] stageScores = new int[10];
-    public static int[] unlockedStages = new int[12];
+    public static int[] stageRatings = new int[10];
+    public static int[] courseRatings = new int[12];
     public static final String[] mainMenuItems = {
             "\u5f00\u59cb\u6e38\u620f",
             "\u6e38\u620f\u79ef\u5206",

@@ -107,7 +107,7 @@ public final class MessagePopup
 
 	private static void drawButton( Graphics g, int drawMode, int row, int x, int y, int w, int h )
 	{
-		int rewardId = ( DCMIDlet.gameMode != 1 ) ? DCMIDlet.roundScores[0] : DCMIDlet.totals[ row - 1 ];
+		int points = ( DCMIDlet.gameMode != 1 ) ? DCMIDlet.roundScores[0] : DCMIDlet.totals[ row - 1 ];
 		int mapIdx   = ( DCMIDlet.cursorRow * 9 ) + DCMIDlet.cursorCol;
 		int mapScore = DCMIDlet.scores[ mapIdx ];
 		boolean focused = ( drawMode == 0 );
@@ -128,14 +128,14 @@ public final class MessagePopup
 		String title = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.strings1[ row ] : GameScreen.getText( 136 );
 		g.drawString( title, lx, cy, 20 );
 		int nx = x + w - 6;
-		String nameVal = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.strings2[ row - 1 ] : Integer.toString( rewardId );
+		String nameVal = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.strings2[ row - 1 ] : Integer.toString( points );
 		g.drawString( nameVal, nx, cy, 24 );
 		cy += GameScreen.font.getHeight();
 		if( DCMIDlet.gameMode == 6 ) return;
 		if( DCMIDlet.gameMode == 5 ) return;
 		String rewardLabel = GameScreen.getText( DCMIDlet.gameMode == 1 ? 136 : 137 );
 		g.drawString( rewardLabel, lx, cy + 3, 20 );
-		String rewardVal = Integer.toString( DCMIDlet.gameMode == 1 ? rewardId : mapScore );
+		String rewardVal = Integer.toString( DCMIDlet.gameMode == 1 ? points : mapScore );
 		g.drawString( rewardVal, nx, cy + 3, 24 );
 		int lineX = cx + rx + 3;
 		g.setColor( focused ? 0xC55734 : 0x41899E );
@@ -162,7 +162,7 @@ public final class MessagePopup
 		case 106:
 		case 102:
 			GameScreen.resetSlots();
-			GameScreen.queueTrack( 9, 1 );
+			GameScreen.addCommand( 9, 1 );
 			DCMIDlet.pageState = 0;
 			return;
 		}

@@ -116,7 +116,7 @@ public final class Game {
     // returns the strokes taken before this one.
     public static int charge(int power) {
         waitFor("the aim", () -> DCMIDlet.screenId == 36 && GameCanvas.gameState == 0, 20000);
-        int strokes = GameCanvas.stageCount;
+        int strokes = GameCanvas.strokeCount;
         DCMIDlet.canvas.keyPressed('5');
         waitFor("the power", () -> GameCanvas.gameState == 1 && (Integer) get(GameCanvas.class, "launchPower") >= power, 10000);
         DCMIDlet.canvas.keyReleased('5');
@@ -126,7 +126,7 @@ public final class Game {
     // Shoots at power and waits for the ball to stop or the stage to end.
     public static void shoot(int power) {
         int strokes = charge(power);
-        waitFor("the shot", () -> GameCanvas.stageCount > strokes, 20000);
+        waitFor("the shot", () -> GameCanvas.strokeCount > strokes, 20000);
         waitFor("the ball to stop", () -> DCMIDlet.screenId != 36 || GameCanvas.gameState == 0
                 || GameCanvas.gameState >= 9 && GameCanvas.gameState <= 12, 20000);
     }

@@ -14,11 +14,11 @@ public class MusicTest {
         Game.choose(2);
         Game.waitScreen(4);
         Game.choose(1);
-        assertEquals("the menu track", DCMIDlet.tally[0], DCMIDlet.scrollTargets[0]);
+        assertEquals("the menu track", DCMIDlet.musicTracks[0], DCMIDlet.scrollTargets[0]);
         Game.press(Game.SOFT_RIGHT);
         Game.waitScreen(3);
         Game.toFirstStage();
-        assertEquals("the first course's track", DCMIDlet.tally[2], DCMIDlet.scrollTargets[0]);
+        assertEquals("the first course's track", DCMIDlet.musicTracks[2], DCMIDlet.scrollTargets[0]);
 
         MIDletAccess host = MIDletBridge.getMIDletAccess(DCMIDlet.midlet);
         host.pauseApp();
@@ -37,6 +37,6 @@ public class MusicTest {
         Game.waitScreen(0);
         Game.choose(2);
         Game.waitScreen(3);
-        assertEquals(DCMIDlet.tally[0], DCMIDlet.scrollTargets[0]);
+        assertEquals(DCMIDlet.musicTracks[0], DCMIDlet.scrollTargets[0]);
     }
 }

@@ -35,7 +35,7 @@ public class PauseTest {
         Game.waitScreen(36);
         Game.sleep(1000);
         assertEquals("the charge is dropped", 0, GameCanvas.gameState);
-        assertEquals(0, GameCanvas.stageCount);
+        assertEquals(0, GameCanvas.strokeCount);
 
         pause();
         Game.press(Game.SOFT_RIGHT);
@@ -43,7 +43,7 @@ public class PauseTest {
 
         pause();
         Game.choose(1);
-        assertTrue("music on", DCMIDlet.dirty);
+        assertTrue("music on", DCMIDlet.musicOn);
         assertEquals(0, DCMIDlet.screenId);
         Game.choose(2);
         Game.waitScreen(3);

@@ -9,11 +9,11 @@ import org.junit.Test;
 public class PlayTest {
 
     private static int ball(String axis) {
-        return (Integer) Game.get(GameCanvas.class, "target" + axis);
+        return (Integer) Game.get(GameCanvas.class, "ball" + axis);
     }
 
     private static int aim() {
-        return (Integer) Game.get(GameCanvas.class, "spinAngle");
+        return (Integer) Game.get(GameCanvas.class, "aimAngle");
     }
 
     // Puts an unused booster (kind 48) at x, y among the stage's actors and returns it.
@@ -39,7 +39,7 @@ public class PlayTest {
 
         int teeX = ball("X"), teeY = ball("Y");
         Game.shoot(Game.TAP);
-        assertEquals(1, GameCanvas.stageCount);
+        assertEquals(1, GameCanvas.strokeCount);
         assertTrue("the ball rolled along x", ball("X") > teeX + 512);
         assertEquals(teeY, ball("Y"));
 
@@ -48,7 +48,7 @@ public class PlayTest {
         Game.waitFor("the ball to fall out", () -> GameCanvas.gameState == 15, 20000);
         byte[] booster = addBooster(restX, teeY);
         Game.waitFor("the ball to come back and stop by the booster", () -> GameCanvas.gameState == 0, 20000);
-        assertEquals(2, GameCanvas.stageCount);
+        assertEquals(2, GameCanvas.strokeCount);
         assertEquals("back where it was hit", restX, ball("X"));
         // moved off the ground in place: the aim's preview swaps the actors array while it draws
         booster[1] = booster[2] = 0;
@@ -62,7 +62,7 @@ public class PlayTest {
         int toHole = (int) Math.round(Math.atan2(23 * 1024 + 512 - ball("Y"), 22 * 1024 + 512 - ball("X")) * 512 / Math.PI);
         Game.waitFor("the aim to turn to the hole from " + turned, () -> Math.abs(((aim() - toHole + 512) & 1023) - 512) <= 3, 2000);
 
-        while (GameCanvas.stageCount < 9) {
+        while (GameCanvas.strokeCount < 9) {
             Game.shoot(Game.OFF_THE_GROUND);
         }
         assertEquals("用了9杆，得到0分。", Game.popup());

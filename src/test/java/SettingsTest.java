@@ -19,9 +19,9 @@ public class SettingsTest {
         Game.waitScreen(4);
         Game.choose(1);
         assertTrue(MenuScreen.soundOn);
-        assertTrue("music on", DCMIDlet.dirty);
+        assertTrue("music on", DCMIDlet.musicOn);
         Game.choose(1);
-        assertFalse("music off", DCMIDlet.dirty);
+        assertFalse("music off", DCMIDlet.musicOn);
 
         Game.choose(0);
         assertEquals("游戏记录已删除。", Game.popup());

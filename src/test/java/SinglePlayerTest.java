@@ -73,14 +73,14 @@ public class SinglePlayerTest {
         Game.waitScreen(14);
         assertEquals("the second stage is open", 1, MenuScreen.maxIndex);
         assertEquals(1, MenuScreen.selectedIndex);
-        assertEquals("rated against the par of 800", 5, MenuScreen.stageScores[0]);
+        assertEquals("rated against the par of 800", 5, MenuScreen.stageRatings[0]);
 
         assertEquals("用了3杆，得到600分。", Game.playStage(1, 3));
         Game.waitScreen(37);
         assertEquals(600, DCMIDlet.scores[1]);
         Game.press('5');
         Game.waitScreen(14);
-        assertEquals(3, MenuScreen.stageScores[1]);
+        assertEquals(3, MenuScreen.stageRatings[1]);
 
         for (int stage = 2; stage < 9; stage++) {
             Game.playStage(stage, 1);
@@ -94,7 +94,7 @@ public class SinglePlayerTest {
         Game.waitScreen(13);
         assertEquals("the second course is open", 1, MenuScreen.maxIndex);
         assertEquals(1, MenuScreen.selectedIndex);
-        assertEquals(5, MenuScreen.unlockedStages[0]);
+        assertEquals(5, MenuScreen.courseRatings[0]);
         Game.choose(1);
         Game.waitScreen(14);
         Game.choose(0);
