@@ -1,5 +1,3 @@
-import javax.microedition.midlet.MIDlet;
-
 public final class CommandDispatcher
 {
     public static void dispatch( int[] cmd )
@@ -252,7 +250,7 @@ public final class CommandDispatcher
             return;
 
         case 194:
-            ( (MIDlet)DCMIDlet.midlet ).notifyDestroyed();
+            DCMIDlet.midlet.notifyDestroyed();
             return;
 
         case 183:

@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -533,7 +532,6 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		}
 		case 20:
 		case 21: {
-			if (DCMIDlet.screenId != 20) {}
 			DCMIDlet.transitionTimer = 2000;
 			GameScreen.keyMask = 0;
 			GameScreen.resetSlots();
@@ -549,8 +547,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			GameScreen.resetSlots();
 			GameCanvas.startLevel(stage, DCMIDlet.selectionValues[DCMIDlet.roundIndex], DCMIDlet.mapIds[stage] & Integer.MAX_VALUE);
 			DCMIDlet.pendingFlags = 1;
-			final int[] roundScores = DCMIDlet.roundScores;
-			DCMIDlet.roundScores[2] = (roundScores[1] = (roundScores[0] = 0));
+			DCMIDlet.roundScores[2] = (DCMIDlet.roundScores[1] = (DCMIDlet.roundScores[0] = 0));
 			GameCanvas.score = 0;
 			DCMIDlet.scrollTargets[2] = DCMIDlet.cursorRow;
 			DCMIDlet.nextDelay = 33;
@@ -604,7 +601,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			} else if (DCMIDlet.gameMode == 1 && DCMIDlet.cursorCol + 1 == 9 && DCMIDlet.roundIndex == 1) {
 				if (DCMIDlet.totals[0] != DCMIDlet.totals[1]) {
 					final int winner = ((DCMIDlet.totals[0] > DCMIDlet.totals[1]) ? 1 : 2);
-					message = GameScreen.formatString(GameScreen.getText(153), new String[] { Integer.toString((byte)winner) });
+					message = GameScreen.formatString(GameScreen.getText(153), new String[] { Integer.toString(winner) });
 				} else {
 					message = GameScreen.getText(150);
 				}
@@ -679,10 +676,8 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			final byte[] record = GameScreen.readRecord("DCGGmS");
 			if (record != null) {
 				final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
-				final int int1 = dataInputStream.readInt();
-				final int int2 = dataInputStream.readInt();
-				DCMIDlet.firstRun = (int1 == 0);
-				DCMIDlet.noRecord = (int2 == 0);
+				DCMIDlet.firstRun = (dataInputStream.readInt() == 0);
+				DCMIDlet.noRecord = (dataInputStream.readInt() == 0);
 				DCMIDlet.progress = dataInputStream.readInt();
 				for (int i = 0; i < DCMIDlet.scores.length; ++i) {
 					DCMIDlet.scores[i] = dataInputStream.readShort();

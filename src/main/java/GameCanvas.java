@@ -53,9 +53,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		mapHeight = 48;
 
 		try {
-			byte[] s = new byte[gameFile.read()];
-			wallSegments = new byte[s.length][6];
-			for (int i = 0; i < s.length; i++) {
+			int count = gameFile.read();
+			wallSegments = new byte[count][6];
+			for (int i = 0; i < count; i++) {
 				byte[] temp = new byte[6];
 				temp[0] = (byte) gameFile.read();
 				temp[1] = (byte) gameFile.read();
@@ -65,9 +65,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				temp[5] = (byte) gameFile.read();
 				wallSegments[i] = temp;
 			}
-			s = new byte[gameFile.read()];
-			obstacleSegments = new byte[s.length][6];
-			for (int i = 0; i < s.length; i++) {
+			count = gameFile.read();
+			obstacleSegments = new byte[count][6];
+			for (int i = 0; i < count; i++) {
 				byte[] temp = new byte[6];
 				temp[1] = (byte) gameFile.read();
 				temp[2] = (byte) gameFile.read();
@@ -78,15 +78,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 
 			sequenceCounter = 0;
-			s = new byte[gameFile.read()];
-			actors = new byte[s.length][6];
-			lastHitTicks = new int[s.length];
+			count = gameFile.read();
+			actors = new byte[count][6];
+			lastHitTicks = new int[count];
 			tickCounter = 0;
 			crossingCount = 0;
 			spareZ = 0;
 			spareY = 0;
 			byte playerX = 0, playerY = 0;
-			for (int i = 0; i < s.length; i++) {
+			for (int i = 0; i < count; i++) {
 				byte[] temp = new byte[6];
 				temp[1] = (byte) gameFile.read();
 				temp[2] = (byte) gameFile.read();
@@ -116,9 +116,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				actors[i] = temp;
 			}
-			s = new byte[gameFile.read()];
-			zoneRects = new byte[s.length][6];
-			for (int i = 0; i < s.length; i++) {
+			count = gameFile.read();
+			zoneRects = new byte[count][6];
+			for (int i = 0; i < count; i++) {
 				byte[] temp = new byte[6];
 				temp[1] = (byte) gameFile.read();
 				temp[2] = (byte) gameFile.read();

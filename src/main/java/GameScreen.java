@@ -4,11 +4,9 @@ import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -89,11 +87,11 @@ public final class GameScreen extends Canvas {
         }
         if (keyCode == -6) {
             if (GameScreen.leftKeyAction != -1) {
-                recordKey(GameScreen.leftKeyAction, 0 + 3);
+                recordKey(GameScreen.leftKeyAction, 3);
             }
         } else if (keyCode == -7) {
             if (GameScreen.rightKeyAction != -1) {
-                recordKey(GameScreen.rightKeyAction, 0 + 3);
+                recordKey(GameScreen.rightKeyAction, 3);
             }
         } else {
             recordKey(keyCode, 0);
@@ -115,7 +113,7 @@ public final class GameScreen extends Canvas {
         }
         int ga = 0;
         try {
-            ga = ((Canvas) DCMIDlet.canvas).getGameAction(keyCode);
+            ga = DCMIDlet.canvas.getGameAction(keyCode);
         } catch (Exception e) {
             ga = 0;
         }
@@ -374,7 +372,7 @@ public final class GameScreen extends Canvas {
         }
         int ga = 0;
         try {
-            ga = ((Canvas) DCMIDlet.canvas).getGameAction(keyCode);
+            ga = DCMIDlet.canvas.getGameAction(keyCode);
         } catch (Exception e) {
             ga = 0;
         }
@@ -499,15 +497,15 @@ public final class GameScreen extends Canvas {
     }
 
     public static int getScreenHeight() {
-        return ((Displayable) DCMIDlet.canvas).getHeight();
+        return DCMIDlet.canvas.getHeight();
     }
 
     public static int getScreenWidth() {
-        return ((Displayable) DCMIDlet.canvas).getWidth();
+        return DCMIDlet.canvas.getWidth();
     }
 
     public static byte[] readRecord(final String recordName) {
-        byte[] data = (byte[]) null;
+        byte[] data = null;
         try {
             final RecordStore recordStore = RecordStore.openRecordStore(recordName, false);
             try {
@@ -524,8 +522,7 @@ public final class GameScreen extends Canvas {
         try {
             RecordStore.deleteRecordStore(recordName);
         } catch (RecordStoreException e) {
-            final RecordStoreException ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
         try {
             if (data == null) {
@@ -535,8 +532,7 @@ public final class GameScreen extends Canvas {
             recordStore.addRecord(data, 0, data.length);
             recordStore.closeRecordStore();
         } catch (Exception e2) {
-            final Exception ex2 = e2;
-            ex2.printStackTrace();
+            e2.printStackTrace();
         }
     }
 
@@ -544,8 +540,7 @@ public final class GameScreen extends Canvas {
         try {
             RecordStore.deleteRecordStore(recordName);
         } catch (Exception e) {
-            final Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
         try {
             if (data == null) {
@@ -555,8 +550,7 @@ public final class GameScreen extends Canvas {
             recordStore.addRecord(data, 0, data.length);
             recordStore.closeRecordStore();
         } catch (Exception e2) {
-            final Exception ex2 = e2;
-            ex2.printStackTrace();
+            e2.printStackTrace();
         }
     }
 
@@ -612,8 +606,7 @@ public final class GameScreen extends Canvas {
             final InputStream is = GameScreen.midlet.getClass().getResourceAsStream(new StringBuffer("/res/r").append(resourceId >>> 16).append("_").append(resourceId & 0xFFFF).append(".mid").toString());
             return Manager.createPlayer(is, "audio/midi");
         } catch (Exception e) {
-            final Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
             return null;
         }
     }
@@ -627,13 +620,12 @@ public final class GameScreen extends Canvas {
             }
             p.setLoopCount(loops);
             VolumeControl vc;
-            if ((vc = (VolumeControl) ((Controllable) p).getControl("VolumeControl")) != null) {
+            if ((vc = (VolumeControl) p.getControl("VolumeControl")) != null) {
                 vc.setLevel(50);
             }
             p.start();
         } catch (Exception e) {
-            final Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
         return p;
     }
@@ -643,8 +635,7 @@ public final class GameScreen extends Canvas {
             try {
                 GameScreen.bgmPlayer.stop();
             } catch (Exception e) {
-                final Exception ex = e;
-                ex.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -715,8 +706,7 @@ public final class GameScreen extends Canvas {
             try {
                 player.close();
             } catch (Exception e) {
-                final Exception ex = e;
-                ex.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -732,8 +722,6 @@ public final class GameScreen extends Canvas {
     }
 
     public static void addCommand(final int commandId, final int side) {
-        GameScreen.entries.get(new Integer(0x1000000 | commandId));
-        GameScreen.entries.get(new Integer(0x2000000 | commandId));
         final int priority = ((Integer) GameScreen.entries.get(new Integer(0x3000000 | commandId))).intValue();
         boolean newIsLeft = true;
         int displacedId = -1;
@@ -794,8 +782,7 @@ public final class GameScreen extends Canvas {
                 try {
                     img = Image.createImage(new StringBuffer("/res/r").append(resourceId >>> 16).append("_").append(resourceId & 0xFFFF).append(".png").toString());
                 } catch (IOException ex) {
-                    final IOException e = ex;
-                    e.printStackTrace();
+                    ex.printStackTrace();
                 }
                 GameScreen.imageCache.put(new Integer(resourceId), img);
             }
@@ -819,7 +806,7 @@ public final class GameScreen extends Canvas {
     }
 
     public static DataInputStream openMapStream(final int mapId) {
-        final InputStream inputStream = ((Object) DCMIDlet.canvas).getClass().getResourceAsStream(new StringBuffer("/map/r").append(mapId >>> 16).append("_").append(mapId & 0xFFFF).append(".dat").toString());
+        final InputStream inputStream = DCMIDlet.canvas.getClass().getResourceAsStream(new StringBuffer("/map/r").append(mapId >>> 16).append("_").append(mapId & 0xFFFF).append(".dat").toString());
         return new DataInputStream(inputStream);
     }
 
@@ -867,7 +854,7 @@ public final class GameScreen extends Canvas {
                 GameCanvas.renderGame(g);
                 if (DCMIDlet.screenId == 102) {
                     final int flip = DCMIDlet.elapsed >> 10 & 0x1;
-                    g.drawImage(GameScreen.images[0 + flip], DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight - (DCMIDlet.screenHeight >> 3), 33);
+                    g.drawImage(GameScreen.images[flip], DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight - (DCMIDlet.screenHeight >> 3), 33);
                     break;
                 }
                 if (DCMIDlet.screenId == 104) {
@@ -980,8 +967,7 @@ public final class GameScreen extends Canvas {
         try {
             img = Image.createImage(path);
         } catch (IOException ex) {
-            final IOException e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
         MenuScreen.cacheImage(path, img);
         return img;

@@ -6,7 +6,6 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class MenuScreen {
     public static int screenId = 0;
@@ -207,8 +206,8 @@ public final class MenuScreen {
                         selectedIndex = 0;
                     }
                 } else if (mask == 53 || mask == -6) {
-                    int[] command;
-                    (command = new int[2])[0] = 1;
+                    int[] command = new int[2];
+                    command[0] = 1;
                     if (selectedIndex == 0) {
                         DCMIDlet.setScreen(114);
                         DCMIDlet.enterScreen();
@@ -225,10 +224,6 @@ public final class MenuScreen {
                 }
                 break;
             case 10:
-                if (mask == -7) {
-                    DCMIDlet.screenId = 3;
-                }
-
                 if (mask == -7) {
                     DCMIDlet.screenId = 3;
                 }
@@ -407,7 +402,7 @@ public final class MenuScreen {
                     DCMIDlet.screenId = 10;
                     break;
                 case 5:
-                    ((MIDlet) DCMIDlet.midlet).notifyDestroyed();
+                    DCMIDlet.midlet.notifyDestroyed();
             }
         }
 
@@ -521,7 +516,6 @@ public final class MenuScreen {
 
                     int plateHeight = namePlate.getHeight();
                     int portraitHeight = portrait.getHeight();
-                    int offsetY = 0;
                     int plateY = (320 - portraitHeight - plateHeight) / 2;
                     g.drawImage(namePlate, nameCursorX, plateY, 0);
                     GameScreen.drawImageClipped(g, nameCursor, nameCursorX - 2, plateY + selectedIndex * nameCursorHeight / 2 - 1, 0, selectedIndex * nameCursorHeight / 2, nameCursorWidth, nameCursorHeight / 2, 0);
@@ -596,10 +590,7 @@ public final class MenuScreen {
 
     public static final void updateHighScore(int score) {
         if (score > highScore) {
-            if (score > highScore) {
-                highScore = score;
-            }
-
+            highScore = score;
             saveHighScore();
         }
     }
