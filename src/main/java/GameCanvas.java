@@ -573,11 +573,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			int barMax = (characterRates[character][1] * hudW) / 100;
 
 			target.setClip(x + barMax, viewY, hudW - barMax, viewHeight);
-			target.drawImage(loadImage(1441797, 0), x + hudW, y, 8 | 32);
+			target.drawImage(loadImage(1441797, 0), x + hudW, y, Graphics.RIGHT | Graphics.BOTTOM);
 			target.setClip(x, viewY, barMax, viewHeight);
-			target.drawImage(hudImage, x, y, 4 | 32);
+			target.drawImage(hudImage, x, y, Graphics.LEFT | Graphics.BOTTOM);
 			target.setClip(x, viewY, barFill, viewHeight);
-			target.drawImage(loadImage(1441795, 0), x, y, 4 | 32);
+			target.drawImage(loadImage(1441795, 0), x, y, Graphics.LEFT | Graphics.BOTTOM);
 			target.setClip(viewX, viewY, viewWidth, viewHeight);
 		}
 		if (gameState == 0 || gameState == 13) {
@@ -591,7 +591,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			else if ((inputFlags & 8) != 0)
 				arrowImage = 1507329;
 			if (arrowImage != 0)
-				target.drawImage(loadImage(arrowImage, 0), viewX + (viewWidth >> 1), viewY + (viewHeight >> 1), 3);
+				target.drawImage(loadImage(arrowImage, 0), viewX + (viewWidth >> 1), viewY + (viewHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
@@ -867,7 +867,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					clipSprite = 851968;
 				if (frame == 4)
 					clipSprite = 851969;
-				target.drawImage(loadImage(clipSprite, 0), screenX + tileWidth, screenY - tileHeight - (tileHeight >> 2), 24);
+				target.drawImage(loadImage(clipSprite, 0), screenX + tileWidth, screenY - tileHeight - (tileHeight >> 2), Graphics.TOP | Graphics.RIGHT);
 				continue;
 			}
 			drawAnimatedActor(screenX, screenY, kind, age, timeStamp, target);
@@ -908,13 +908,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				target.drawImage(shadow, screenX + halfTileWidth - (shadow.getWidth() >> 1),
 						screenY - (shadow.getHeight() >> 1) + ((baseHeight * halfTileHeight) >> 2), 20);
 				Image body = loadImage(sprite1, 0);
-				target.drawImage(body, screenX + halfTileWidth - (body.getWidth() >> 1), screenY - body.getHeight() - hop, 20);
+				target.drawImage(body, screenX + halfTileWidth - (body.getWidth() >> 1), screenY - body.getHeight() - hop, Graphics.TOP | Graphics.LEFT);
 			}
 			if (kind == 42) {
 				Image wingL = loadImage(1048577, 0);
 				if ((timeStamp >>> 8 & 3) == 0)
 					wingL = loadImage(1048578, 0);
-				target.drawImage(wingL, screenX + halfTileWidth - (wingL.getWidth() >> 1), screenY + halfTileHeight - wingL.getHeight(), 20);
+				target.drawImage(wingL, screenX + halfTileWidth - (wingL.getWidth() >> 1), screenY + halfTileHeight - wingL.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 			if (kind == 46) {
 				int sprite = 1114118;
@@ -927,7 +927,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						sprite = 1114120;
 				}
 				Image fx = loadImage(sprite, 0);
-				target.drawImage(fx, screenX + halfTileWidth - (fx.getWidth() >> 1), screenY + halfTileHeight - fx.getHeight(), 20);
+				target.drawImage(fx, screenX + halfTileWidth - (fx.getWidth() >> 1), screenY + halfTileHeight - fx.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 			if (kind == 45) {
 				int sprite = 1114121;
@@ -939,7 +939,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						sprite = 1114124;
 				}
 				Image fire = loadImage(sprite, 0);
-				target.drawImage(fire, screenX + tileWidth - (fire.getWidth() >> 1), screenY + tileHeight - fire.getHeight(), 20);
+				target.drawImage(fire, screenX + tileWidth - (fire.getWidth() >> 1), screenY + tileHeight - fire.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 			if (kind == 50) {
 				int frame = (timeStamp >>> 8) & 3;
@@ -970,7 +970,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					stars = 983041;
 				if (frame == 4)
 					stars = 1048576;
-				target.drawImage(loadImage(stars, 0), screenX + tileWidth, screenY - (tileHeight << 1), 24);
+				target.drawImage(loadImage(stars, 0), screenX + tileWidth, screenY - (tileHeight << 1), Graphics.TOP | Graphics.RIGHT);
 			}
 			int icon = -1, yOffset = 0;
 			if (kind == 7)
@@ -1098,17 +1098,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 			tileSprite = 720898;
 			break;
 		case 44:
-			target.drawImage(loadImage(720899, 0), x + tileWidth, y, 33);
+			target.drawImage(loadImage(720899, 0), x + tileWidth, y, Graphics.HCENTER | Graphics.BOTTOM);
 			return;
 		default:
 			return;
 		}
 		if (sprite != 0) {
-			target.drawImage(loadImage(sprite, 0), x + halfTileWidth, y - (halfTileHeight >> 1), 3);
+			target.drawImage(loadImage(sprite, 0), x + halfTileWidth, y - (halfTileHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		}
 		if (tileSprite != -1 && tileSprite != 0)
-			target.drawImage(loadImage(tileSprite, frame), x + halfTileWidth, y + halfTileHeight, 33);
+			target.drawImage(loadImage(tileSprite, frame), x + halfTileWidth, y + halfTileHeight, Graphics.HCENTER | Graphics.BOTTOM);
 	}
 
 	private static void drawAnimatedActor(int screenX, int screenY, int kind, int age, int timeStamp, Graphics target) {
@@ -1125,7 +1125,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					sprite = 393227;
 			} else
 				sprite = 393228;
-			target.drawImage(loadImage(sprite, 0), screenX + halfTileWidth, screenY - (halfTileHeight >> 1), 3);
+			target.drawImage(loadImage(sprite, 0), screenX + halfTileWidth, screenY - (halfTileHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		}
 		if (kind == 49) {
@@ -1138,7 +1138,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (frame == 3)
 				sprite = 1245184;
 			Image tile = loadImage(sprite, 0);
-			target.drawImage(tile, screenX - (tile.getWidth() >> 1) + halfTileWidth, screenY - (tile.getHeight() >> 1), 20);
+			target.drawImage(tile, screenX - (tile.getWidth() >> 1) + halfTileWidth, screenY - (tile.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -1176,7 +1176,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (withPrefix) {
 				int clip = digitWidth * 10;
 				target.setClip(x, y, digitWidth, fontImage.getHeight());
-				target.drawImage(fontImage, x - clip, y, 20);
+				target.drawImage(fontImage, x - clip, y, Graphics.TOP | Graphics.LEFT);
 				x += digitWidth;
 			}
 			int divisor = 1000;
@@ -1187,13 +1187,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			for (; divisor > 0; divisor /= 10) {
 				int clip = digitWidth * (value / divisor % 10);
 				target.setClip(x, y, digitWidth, fontImage.getHeight());
-				target.drawImage(fontImage, x - clip, y, 20);
+				target.drawImage(fontImage, x - clip, y, Graphics.TOP | Graphics.LEFT);
 				x += digitWidth;
 			}
 		} else {
 			int clip = digitWidth * 11;
 			target.setClip(x, y, digitWidth, fontImage.getHeight());
-			target.drawImage(fontImage, x - clip, y, 20);
+			target.drawImage(fontImage, x - clip, y, Graphics.TOP | Graphics.LEFT);
 		}
 		target.setClip(viewX, viewY, viewWidth, viewHeight);
 	}
@@ -1306,26 +1306,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 			switch (mode) {
 			case 8: {
 				Image slope = loadImage(lookupSprite(tileTypeAt(worldX + 1, worldY - 1), worldX, worldY), 0);
-				target.drawImage(slope, screenX - halfTileWidth, northY + halfTileHeight - slope.getHeight(), 20);
+				target.drawImage(slope, screenX - halfTileWidth, northY + halfTileHeight - slope.getHeight(), Graphics.TOP | Graphics.LEFT);
 				Image ledge = loadImage(1310753, 0);
 				while (ledgeTop < northY) {
-					target.drawImage(ledge, northX, ledgeTop, 20);
+					target.drawImage(ledge, northX, ledgeTop, Graphics.TOP | Graphics.LEFT);
 					ledgeTop += ledgeStep;
 					if (ledgeTop >= northY) {
 						ledge = loadImage(1310756, 0);
-						target.drawImage(ledge, northX, northY - ledge.getHeight(), 20);
+						target.drawImage(ledge, northX, northY - ledge.getHeight(), Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				break;
 			}
 			case 10: {
 				Image slope = loadImage(lookupSprite(tileTypeAt(worldX - 1, worldY - 1), worldX, worldY), 0);
-				target.drawImage(slope, screenX - halfTileWidth, northY + halfTileHeight - slope.getHeight(), 20);
+				target.drawImage(slope, screenX - halfTileWidth, northY + halfTileHeight - slope.getHeight(), Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 11: {
 				Image slope = loadImage(lookupSprite(tileTypeAt(worldX + 1, worldY + 1), worldX, worldY), 0);
-				target.drawImage(slope, screenX - halfTileWidth, southY + halfTileHeight - slope.getHeight(), 20);
+				target.drawImage(slope, screenX - halfTileWidth, southY + halfTileHeight - slope.getHeight(), Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			}
@@ -1333,11 +1333,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (mode != 10) {
 					Image ledge = loadImage(1310751, 0);
 					while (ledgeTop < northY) {
-						target.drawImage(ledge, northX, ledgeTop, 20);
+						target.drawImage(ledge, northX, ledgeTop, Graphics.TOP | Graphics.LEFT);
 						ledgeTop += ledgeStep;
 						if (ledgeTop >= northY) {
 							ledge = loadImage(1310754, 0);
-							target.drawImage(ledge, northX, northY + halfTileHeight - ledge.getHeight(), 20);
+							target.drawImage(ledge, northX, northY + halfTileHeight - ledge.getHeight(), Graphics.TOP | Graphics.LEFT);
 						}
 					}
 				}
@@ -1345,17 +1345,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 					int sideTop = drawBottom + halfTileHeight;
 					Image ledge = loadImage(1310752, 0);
 					while (sideTop < southY) {
-						target.drawImage(ledge, southX - halfTileWidth, sideTop, 20);
+						target.drawImage(ledge, southX - halfTileWidth, sideTop, Graphics.TOP | Graphics.LEFT);
 						sideTop += ledgeStep;
 						if (sideTop >= southY) {
 							ledge = loadImage(1310755, 0);
-							target.drawImage(ledge, southX - halfTileWidth, southY + halfTileHeight - ledge.getHeight(), 20);
+							target.drawImage(ledge, southX - halfTileWidth, southY + halfTileHeight - ledge.getHeight(), Graphics.TOP | Graphics.LEFT);
 						}
 					}
 				}
 			}
 			Image top = loadImage(topTileId, 0);
-			target.drawImage(top, screenX - halfTileWidth, drawBottom + halfTileHeight + halfTileHeight - top.getHeight(), 20);
+			target.drawImage(top, screenX - halfTileWidth, drawBottom + halfTileHeight + halfTileHeight - top.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -1386,7 +1386,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					sprite = 393221;
 				if (frame == 4)
 					sprite = 393222;
-				target.drawImage(loadImage(sprite, 0), drawX, drawY, 33);
+				target.drawImage(loadImage(sprite, 0), drawX, drawY, Graphics.HCENTER | Graphics.BOTTOM);
 				return;
 			}
 		} else if (altitude >= 0) {
@@ -1434,12 +1434,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				Image body = loadImage(sprite, 0);
 				int height = body.getHeight();
 				int width = body.getWidth();
-				target.drawImage(body, drawX - (width >> 1), drawY - height, 20);
+				target.drawImage(body, drawX - (width >> 1), drawY - height, Graphics.TOP | Graphics.LEFT);
 				if (gameState == 0) {
 					if ((inputFlags & 0x40) != 0)
-						target.drawImage(loadImage(1507332, 0), drawX - (width >> 1), drawY - (height >> 1), 10);
+						target.drawImage(loadImage(1507332, 0), drawX - (width >> 1), drawY - (height >> 1), Graphics.VCENTER | Graphics.RIGHT);
 					else if ((inputFlags & 0x80) != 0)
-						target.drawImage(loadImage(1507333, 0), drawX + (width >> 1), drawY - (height >> 1), 6);
+						target.drawImage(loadImage(1507333, 0), drawX + (width >> 1), drawY - (height >> 1), Graphics.VCENTER | Graphics.LEFT);
 				}
 				int handX;
 				int handY;
@@ -1481,13 +1481,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int frame = tickCounter >> 8 & 1;
 		switch (character) {
 		case 1:
-			target.drawImage(loadImage(frame == 0 ? 327680 : 327682, 0), drawX, drawY, 33);
+			target.drawImage(loadImage(frame == 0 ? 327680 : 327682, 0), drawX, drawY, Graphics.HCENTER | Graphics.BOTTOM);
 			return;
 		case 2:
-			target.drawImage(loadImage(frame == 0 ? 327681 : 327683, 0), drawX, drawY, 33);
+			target.drawImage(loadImage(frame == 0 ? 327681 : 327683, 0), drawX, drawY, Graphics.HCENTER | Graphics.BOTTOM);
 			return;
 		default:
-			target.drawImage(loadImage(0, 0), drawX, drawY, 33);
+			target.drawImage(loadImage(0, 0), drawX, drawY, Graphics.HCENTER | Graphics.BOTTOM);
 			return;
 		}
 	}
@@ -1507,7 +1507,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				sprite = 1245197;
 			if (trajectory[i][3] != 0 && (tickCounter >>> 6 & 1) == 0)
 				sprite = 1245196;
-			target.drawImage(loadImage(sprite, 0), drawX, drawY, 3);
+			target.drawImage(loadImage(sprite, 0), drawX, drawY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 

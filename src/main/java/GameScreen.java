@@ -34,12 +34,12 @@ public final class GameScreen extends Canvas {
     public static int[] keyCodes;
     public static int[] keyActions;
     public static int keyCount;
-    public static Font font = Font.getFont(0, 0, 8);
+    public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static Image[] images;
 
     public GameScreen(final DCMIDlet app) {
         this.setFullScreenMode(true);
-        GameScreen.font = Font.getFont(0, 0, 8);
+        GameScreen.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         GameScreen.midlet = app;
         GameScreen.keyCodes = new int[16];
         GameScreen.keyActions = new int[16];
@@ -69,7 +69,7 @@ public final class GameScreen extends Canvas {
         if (DCMIDlet.bgImage != null) {
             g.setColor(16777215);
             g.fillRect(0, 0, 240, 320);
-            g.drawImage(DCMIDlet.bgImage, 120, 160, 3);
+            g.drawImage(DCMIDlet.bgImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (DCMIDlet.initialized) {
             g.setFont(GameScreen.font);
@@ -118,19 +118,19 @@ public final class GameScreen extends Canvas {
             ga = 0;
         }
         if (ga != 0) {
-            if (ga == 8) {
+            if (ga == Canvas.FIRE) {
                 return 53;
             }
-            if (ga == 1) {
+            if (ga == Canvas.UP) {
                 return 50;
             }
-            if (ga == 6) {
+            if (ga == Canvas.DOWN) {
                 return 56;
             }
-            if (ga == 2) {
+            if (ga == Canvas.LEFT) {
                 return 52;
             }
-            if (ga == 5) {
+            if (ga == Canvas.RIGHT) {
                 return 54;
             }
             return 0;
@@ -377,19 +377,19 @@ public final class GameScreen extends Canvas {
             ga = 0;
         }
         if (ga != 0) {
-            if (ga == 8) {
+            if (ga == Canvas.FIRE) {
                 return 53;
             }
-            if (ga == 1) {
+            if (ga == Canvas.UP) {
                 return 50;
             }
-            if (ga == 6) {
+            if (ga == Canvas.DOWN) {
                 return 56;
             }
-            if (ga == 2) {
+            if (ga == Canvas.LEFT) {
                 return 52;
             }
-            if (ga == 5) {
+            if (ga == Canvas.RIGHT) {
                 return 54;
             }
         }
@@ -615,7 +615,7 @@ public final class GameScreen extends Canvas {
         Player p = null;
         try {
             p = createPlayer(resourceId);
-            if (p.getState() != 300) {
+            if (p.getState() != Player.PREFETCHED) {
                 p.prefetch();
             }
             p.setLoopCount(loops);
@@ -670,7 +670,7 @@ public final class GameScreen extends Canvas {
                 return;
             }
             try {
-                if (GameScreen.bgmPlayer.getState() == 0) {
+                if (GameScreen.bgmPlayer.getState() == Player.CLOSED) {
                     GameScreen.bgmPlayer = startPlayer(GameScreen.bgmTrack, GameScreen.bgmLoop);
                     return;
                 }
@@ -826,13 +826,13 @@ public final class GameScreen extends Canvas {
             case 20: {
                 g.setColor(16777215);
                 g.fillRect(0, 0, 240, 320);
-                g.drawImage(DCMIDlet.bgImage, 120, 160, 3);
+                g.drawImage(DCMIDlet.bgImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             }
             case 21: {
                 g.setColor(16777215);
                 g.fillRect(0, 0, DCMIDlet.screenWidth, DCMIDlet.screenHeight);
-                g.drawImage(DCMIDlet.boxImage, DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight >> 1, 3);
+                g.drawImage(DCMIDlet.boxImage, DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             }
             case 33:
@@ -854,17 +854,17 @@ public final class GameScreen extends Canvas {
                 GameCanvas.renderGame(g);
                 if (DCMIDlet.screenId == 102) {
                     final int flip = DCMIDlet.elapsed >> 10 & 0x1;
-                    g.drawImage(GameScreen.images[flip], DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight - (DCMIDlet.screenHeight >> 3), 33);
+                    g.drawImage(GameScreen.images[flip], DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight - (DCMIDlet.screenHeight >> 3), Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 }
                 if (DCMIDlet.screenId == 104) {
                     final int flip = DCMIDlet.elapsed >> 10 & 0x1;
-                    g.drawImage(GameScreen.images[4 + flip], DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight - (DCMIDlet.screenHeight >> 3), 33);
+                    g.drawImage(GameScreen.images[4 + flip], DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight - (DCMIDlet.screenHeight >> 3), Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 }
                 if (DCMIDlet.screenId == 106) {
                     final int flip = DCMIDlet.elapsed >> 10 & 0x1;
-                    g.drawImage(GameScreen.images[2 + flip], DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight - (DCMIDlet.screenHeight >> 3), 33);
+                    g.drawImage(GameScreen.images[2 + flip], DCMIDlet.screenWidth >> 1, DCMIDlet.screenHeight - (DCMIDlet.screenHeight >> 3), Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 }
                 break;
@@ -892,7 +892,7 @@ public final class GameScreen extends Canvas {
                     break;
                 }
                 g.drawImage(DCMIDlet.logoImage, 0, 0, 0);
-                g.drawImage(DCMIDlet.dxImage, 240, 320, 40);
+                g.drawImage(DCMIDlet.dxImage, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             case 123: {

@@ -501,7 +501,7 @@ public final class MenuScreen {
                         if (row == selectedIndex) {
                             GameScreen.drawImageClipped(g, itemImage, boxX, listY, itemImage.getWidth() - textWidth - 22, srcY, textWidth + 22, itemImage.getHeight(), 0);
                         }
-                        g.drawString(item, 60, listY, 1 | 16);
+                        g.drawString(item, 60, listY, Graphics.HCENTER | Graphics.TOP);
                         listY += itemImage.getHeight();
                     }
                 } else {
@@ -610,7 +610,7 @@ public final class MenuScreen {
         g.drawImage(loadImage("/res/menu/bg.png"), 0, 0, 0);
 
         int y = (320 - scoreImage.getHeight()) / 2;
-        g.drawImage(scoreImage, 48, y, 1 | 16);
+        g.drawImage(scoreImage, 48, y, Graphics.HCENTER | Graphics.TOP);
         g.setColor(16711680);
         GameCanvas.drawDigits(highScore, 48 + scoreImage.getWidth(), y + scoreImage.getHeight() / 2, g);
     }

@@ -119,24 +119,24 @@ public final class MessagePopup
 		if( DCMIDlet.images[ row ] != null )
 		{
 			g.drawRect( cx - 1, cy - 1, rx + 1, DCMIDlet.images[ row ].getHeight() + 1 );
-			g.drawImage( DCMIDlet.images[ row ], cx, cy, 20 );
+			g.drawImage( DCMIDlet.images[ row ], cx, cy, Graphics.TOP | Graphics.LEFT );
 		}
 		g.setFont( GameScreen.font );
 		g.setColor( 0 );
-		g.drawString( "", cx + rx, cy, 20 );
+		g.drawString( "", cx + rx, cy, Graphics.TOP | Graphics.LEFT );
 		int lx = cx + rx + GameScreen.font.stringWidth( "" ) + 1;
 		String title = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.strings1[ row ] : GameScreen.getText( 136 );
-		g.drawString( title, lx, cy, 20 );
+		g.drawString( title, lx, cy, Graphics.TOP | Graphics.LEFT );
 		int nx = x + w - 6;
 		String nameVal = ( DCMIDlet.gameMode == 1 ) ? DCMIDlet.strings2[ row - 1 ] : Integer.toString( points );
-		g.drawString( nameVal, nx, cy, 24 );
+		g.drawString( nameVal, nx, cy, Graphics.TOP | Graphics.RIGHT );
 		cy += GameScreen.font.getHeight();
 		if( DCMIDlet.gameMode == 6 ) return;
 		if( DCMIDlet.gameMode == 5 ) return;
 		String rewardLabel = GameScreen.getText( DCMIDlet.gameMode == 1 ? 136 : 137 );
-		g.drawString( rewardLabel, lx, cy + 3, 20 );
+		g.drawString( rewardLabel, lx, cy + 3, Graphics.TOP | Graphics.LEFT );
 		String rewardVal = Integer.toString( DCMIDlet.gameMode == 1 ? points : mapScore );
-		g.drawString( rewardVal, nx, cy + 3, 24 );
+		g.drawString( rewardVal, nx, cy + 3, Graphics.TOP | Graphics.RIGHT );
 		int lineX = cx + rx + 3;
 		g.setColor( focused ? 0xC55734 : 0x41899E );
 		g.fillRect( lineX, cy, nx - lineX, 1 );

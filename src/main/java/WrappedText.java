@@ -63,7 +63,7 @@ public final class WrappedText
         final char[] chars = this.text.toCharArray();
         final int length = chars.length;
         int index = 0;
-        for ( int newline = this.text.indexOf( 10 ); newline != -1; newline = this.text.indexOf( 10, index )  )
+        for ( int newline = this.text.indexOf( '\n' ); newline != -1; newline = this.text.indexOf( '\n', index )  )
         {
             this.wrapLine( chars, index, newline );
             index = newline + 1;
@@ -159,7 +159,7 @@ public final class WrappedText
             {
                 for ( int j = 0; j < this.activeLines; ++j )
                 {
-                    graphics.drawChars( chars, this.lines[j][0], this.lines[j][1] - this.lines[j][0], this.textX + this.width / 2, this.textY - this.scrollOffset + j * this.font.getHeight(), 17 );
+                    graphics.drawChars( chars, this.lines[j][0], this.lines[j][1] - this.lines[j][0], this.textX + this.width / 2, this.textY - this.scrollOffset + j * this.font.getHeight(), Graphics.HCENTER | Graphics.TOP );
                 }
                 break;
             }
