@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class DCMIDlet extends MIDlet implements Runnable {
-	public static int screenResult;
-	public static int pendingFlags;
+	public static int loadStep;
+	public static int pendingProgress;
 	public static boolean musicOn;
 	public static int screenId;
 	public static int previousScreen;
@@ -161,17 +161,17 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			if (DCMIDlet.screenId == 120) {
 				GameScreen.loadAssets();
 			}
-			if (DCMIDlet.screenResult == -1) {
+			if (DCMIDlet.loadStep == -1) {
 				if (DCMIDlet.screenId == 120) {
 					DCMIDlet.bgImage = (DCMIDlet.boxImage = (DCMIDlet.dxImage = (DCMIDlet.logoImage = null)));
 					Runtime.getRuntime().gc();
 					GameScreen.updateMusic();
 					setScreen(3);
-					DCMIDlet.screenResult = 28;
+					DCMIDlet.loadStep = 28;
 				} else if (DCMIDlet.screenId == 123) {
 					GameScreen.updateMusic();
 					setScreen(nextDelay);
-					DCMIDlet.screenResult = 11;
+					DCMIDlet.loadStep = 11;
 				}
 			}
 		}
@@ -189,16 +189,16 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		case 106:
 		case 107:
 		case 123:
-			DCMIDlet.screenResult = GameCanvas.advanceLoading();
-			if (DCMIDlet.screenResult < 11) {
-				if (DCMIDlet.screenResult == 1) {
+			DCMIDlet.loadStep = GameCanvas.advanceLoading();
+			if (DCMIDlet.loadStep < 11) {
+				if (DCMIDlet.loadStep == 1) {
 					GameScreen.stopBgm();
 					DCMIDlet.scrollTargets[0] = -1;
 				}
-				DCMIDlet.pendingFlags = DCMIDlet.screenResult * 10 + 1;
+				DCMIDlet.pendingProgress = DCMIDlet.loadStep * 10 + 1;
 				GameScreen.keyMask = 0;
-				if (DCMIDlet.screenResult == 10) {
-					DCMIDlet.screenResult = -1;
+				if (DCMIDlet.loadStep == 10) {
+					DCMIDlet.loadStep = -1;
 				}
 				return;
 			}
@@ -385,7 +385,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 	private static void handleEvents() {
 		for (int i = 0; i < GameScreen.keyCount; ++i) {
 			final int key = GameScreen.keyCodes[i];
-			final int keyState = GameScreen.keyActions[i];
+			final int keyState = GameScreen.keyStates[i];
 			switch (DCMIDlet.screenId) {
 			case 33:
 			case 34:
@@ -546,7 +546,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			final int stage = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
 			GameScreen.resetSlots();
 			GameCanvas.startLevel(stage, DCMIDlet.selectionValues[DCMIDlet.roundIndex], DCMIDlet.mapIds[stage] & Integer.MAX_VALUE);
-			DCMIDlet.pendingFlags = 1;
+			DCMIDlet.pendingProgress = 1;
 			DCMIDlet.roundScores[2] = (DCMIDlet.roundScores[1] = (DCMIDlet.roundScores[0] = 0));
 			GameCanvas.score = 0;
 			DCMIDlet.scrollTargets[2] = DCMIDlet.cursorRow;
@@ -631,7 +631,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 		case 120:
 		case 121:
 		case 130: {
-			DCMIDlet.screenResult = 0;
+			DCMIDlet.loadStep = 0;
 			break;
 		}
 		case 114: {
@@ -661,7 +661,7 @@ public class DCMIDlet extends MIDlet implements Runnable {
 			MessagePopup.setMessage(GameScreen.getText(163), 170);
 			final int stage = DCMIDlet.cursorRow * 9 + DCMIDlet.cursorCol;
 			GameCanvas.startLevel(stage, DCMIDlet.selectionValues[DCMIDlet.roundIndex], DCMIDlet.mapIds[stage]);
-			DCMIDlet.pendingFlags = 1;
+			DCMIDlet.pendingProgress = 1;
 			DCMIDlet.nextDelay = 100;
 			setScreen(123);
 			break;

@@ -32,7 +32,7 @@ public final class GameScreen extends Canvas {
     public static boolean keyHandled;
     public static int keyMask;
     public static int[] keyCodes;
-    public static int[] keyActions;
+    public static int[] keyStates;
     public static int keyCount;
     public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static Image[] images;
@@ -42,7 +42,7 @@ public final class GameScreen extends Canvas {
         GameScreen.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         GameScreen.midlet = app;
         GameScreen.keyCodes = new int[16];
-        GameScreen.keyActions = new int[16];
+        GameScreen.keyStates = new int[16];
     }
 
     public final void showNotify() {
@@ -189,7 +189,7 @@ public final class GameScreen extends Canvas {
     }
 
     public static void loadAssets() {
-        switch (DCMIDlet.screenResult) {
+        switch (DCMIDlet.loadStep) {
             case 0: {
                 registerCommands();
                 break;
@@ -280,9 +280,9 @@ public final class GameScreen extends Canvas {
                 break;
             }
         }
-        ++DCMIDlet.screenResult;
-        if (DCMIDlet.screenResult >= 28) {
-            DCMIDlet.screenResult = -1;
+        ++DCMIDlet.loadStep;
+        if (DCMIDlet.loadStep >= 28) {
+            DCMIDlet.loadStep = -1;
         }
     }
 
@@ -361,7 +361,7 @@ public final class GameScreen extends Canvas {
         }
         if (GameScreen.keyCount < 16) {
             GameScreen.keyCodes[GameScreen.keyCount] = mapKeyCode(keyCode);
-            GameScreen.keyActions[GameScreen.keyCount] = type;
+            GameScreen.keyStates[GameScreen.keyCount] = type;
             ++GameScreen.keyCount;
         }
     }
@@ -811,9 +811,9 @@ public final class GameScreen extends Canvas {
     }
 
     private static void paintScreen(final Graphics g) {
-        if (DCMIDlet.pendingFlags > 0) {
-            drawProgressBar(g, DCMIDlet.pendingFlags, false);
-            DCMIDlet.pendingFlags = 0;
+        if (DCMIDlet.pendingProgress > 0) {
+            drawProgressBar(g, DCMIDlet.pendingProgress, false);
+            DCMIDlet.pendingProgress = 0;
             return;
         }
         if (DCMIDlet.screenId == 123) {
@@ -896,8 +896,8 @@ public final class GameScreen extends Canvas {
                 break;
             }
             case 123: {
-                int progress = DCMIDlet.screenResult * 10;
-                if (DCMIDlet.screenResult == -1) {
+                int progress = DCMIDlet.loadStep * 10;
+                if (DCMIDlet.loadStep == -1) {
                     progress = 100;
                 }
                 drawProgressBar(g, progress, false);
