@@ -1221,25 +1221,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 		target.drawString(label, px, py, Graphics.TOP | Graphics.LEFT);
 	}
 
-	private static boolean prepareBackground(int stage) {
+	private static boolean prepareBackground(int step) {
 		int targetWidth = worldWidth;
 		int targetHeight = worldHeight;
-		if (stage == 3) {
+		if (step == 3) {
 			clearCaches();
 			if (bufferImage == null)
 				bufferImage = Image.createImage(worldWidth, worldHeight);
 		}
-		if (stage >= 4 && stage <= 7) {
+		if (step >= 4 && step <= 7) {
 			Graphics g = bufferImage.getGraphics();
-			if (stage == 4) {
+			if (step == 4) {
 				g.setColor(0x4d555b);
 				g.fillRect(0, 0, targetWidth, targetHeight);
 			}
 			camOffsetX = 0;
 			camOffsetY = 0;
-			drawRows(stage, g);
+			drawRows(step, g);
 		}
-		if (stage == 8) {
+		if (step == 8) {
 			clearCaches();
 			Graphics g = bufferImage.getGraphics();
 			camOffsetX = 0;
